@@ -1,0 +1,7 @@
+package com.pellalix.core;
+
+public interface UserContext {
+   
+    long getUserId();
+    long getCompanyId();
+}

@@ -1,0 +1,7 @@
+package com.pellalix.data;
+
+import java.util.Locale;
+
+public interface Translated {
+	public String getTranslation(Locale lang);
+}

@@ -1,0 +1,9 @@
+package com.pellalix.data.binding.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Fields {
+    Field[] value();
+}

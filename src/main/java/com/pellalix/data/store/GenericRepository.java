@@ -1,0 +1,138 @@
+package com.pellalix.data.store;
+
+import com.pellalix.core.ApplicationContext;
+import com.pellalix.data.Repository;
+import com.pellalix.data.collections.TLongSet;
+import com.pellalix.data.storage.ActionObject;
+import com.pellalix.data.storage.DataChangedEvent;
+import com.pellalix.data.storage.DataChangedEventItem;
+import com.pellalix.system.Identifiable;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
+
+/**
+ * GenericRepository
+ * 
+ * A way to deal with model objects from the database and making a distinction between dealing with 
+ * them at the memory level and at the database level. 
+ * Items are kept in memory and updated from the store's data events; direct adding, removing and
+ * refreshing through the repository is not supported.
+ */
+public class GenericRepository<T extends Storeable> extends Repository<T> {
+
+	Store<T> store = null;
+	
+	TLongSet<T> items = null;
+
+	public GenericRepository(Class<T> class1, ApplicationContext app) {
+		super(class1, app);
+		GenericRepository<T> r = this;
+		store = app.findStore(class1);
+		store.addDataListener(r);
+	}
+	
+	@Override
+	protected void doRefresh() {
+		items = new TLongSet<>(10, 0.8f);
+		items.addAll(store.getAll());
+	}
+
+	@Override
+	public T get(long itemId) {
+		synchronized (mutex) {
+			return getItems().get(itemId);
+		}
+	}
+
+	@Override
+	public Collection<T> getAll() {
+		return getItems();
+	}
+
+	private TLongSet<T> getItems() {
+		if (items == null)
+			refresh();
+		return items;
+	}
+
+	@Override
+	public Collection<T> getFiltered(Predicate<T> filter) {
+		synchronized(mutex) {
+			return items.stream()
+						.filter(filter)
+						.collect(Collectors.toSet());
+		}
+	}
+
+	@Override
+	public void dataChanged(DataEvent[] events) {
+		Arrays.stream(events)
+			.filter(e -> e.clazz == getItemClass())
+			.forEach(this::applyEvent);
+	}
+
+	/**
+	 * Replaces the cached item with the store's current version, dropping it if no longer valid
+	 * @param event
+	 */
+	private void applyEvent(DataEvent event) {
+		T storeItem = store.get(event.itemId);
+		synchronized (mutex) {
+			getItems().remove(event.itemId);
+			if(Identifiable.isValid(storeItem))
+				getItems().add(storeItem);
+		}
+	}
+
+	@Override
+	public boolean contains(T item) {
+		synchronized(mutex) {
+			return getItems().contains(item);
+		}
+	}
+	
+	/**
+	 * Remove an item from the collection
+	 * @param item
+	 */
+	private void removeItem(long item) {
+		getItems().remove(item);
+	}
+
+	@Override
+	public void add(T item) {
+		throw new IllegalAccessError("Repository does not support direct adding of data");		
+	}
+
+	@Override
+	public boolean refreshItem(long _objectId, boolean _onlyProperties) {
+		throw new IllegalAccessError("Repository does not support direct refreshing of data");
+	}
+
+	@Override
+	public boolean remove(long item) {
+		throw new IllegalAccessError("Repository does not support direct removing of data");
+	}
+
+	@Override
+	public void dataChanged(DataChangedEvent[] events) {
+		for (int i = 0; i < events.length; i++) {
+			for (DataChangedEventItem ei : events[i].getChangedClasses()) {
+				if (ei.getAction().actionType == ActionObject.DELETE) {
+					removeItem(ei.getObjectId());
+					continue;
+				}
+				refreshItem(ei.getObjectId(), ei.getPropertiesChanged());
+			}
+		}
+	}
+
+	@Override
+	public boolean isDataChangedListenerAsynchronous() {
+		return false;
+	}
+	
+}

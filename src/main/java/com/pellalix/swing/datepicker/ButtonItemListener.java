@@ -1,0 +1,46 @@
+package com.pellalix.swing.datepicker;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Observable;
+
+import javax.swing.JButton;
+
+/**
+ * 
+ * Listen to JCalendar buttons
+ * 
+ */
+public class ButtonItemListener extends Observable implements ActionListener {
+
+	JCalendar calendar;
+
+	ButtonItemListener(JCalendar calendar) {
+		this.calendar = calendar;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		calendar.saveToOldDate();
+		JButton button = (JButton) e.getSource();
+		calendar.setDay(button.getText());
+		Integer temp = (Integer) calendar.yearCombo.getSelectedItem();
+		calendar.setYear(temp.toString());
+		temp = new Integer(calendar.monthCombo.getSelectedIndex() + 1);
+		calendar.setMonth(temp.toString());
+
+		if (calendar.showTime) {
+			temp = new Integer(calendar.getHourFromCombo().intValue());
+			calendar.setHour(temp.toString());
+			temp = new Integer(calendar.getMinuteCombo().getSelectedIndex());
+			calendar.setMinute(temp.toString());
+			if (calendar.isMilitary()) {
+				calendar.setAmPM((String) calendar.getAmPmCombo()
+						.getSelectedItem());
+			}
+		}
+
+		setChanged();
+		notifyObservers();
+	}
+}

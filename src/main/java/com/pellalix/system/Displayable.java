@@ -1,0 +1,8 @@
+package com.pellalix.system;
+
+import java.util.Locale;
+
+public interface Displayable {
+	String getDisplayName();
+	String getDisplayName(Locale locale);
+}

@@ -1,0 +1,47 @@
+package com.pellalix.util.template.processors;
+
+import com.pellalix.util.template.TemplateProcessor;
+import com.pellalix.util.template.TemplateToolText;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+public class ProcessorText extends TemplateProcessor {
+
+	public ProcessorText(File templateFile) {
+		super(templateFile);
+	}
+
+	@Override
+	public File getMergedFile(String _targetfile, Map<String, Object> data,
+			String xmlConfig) {
+		String _filename = getTemplateFile().getAbsolutePath();
+
+		// TEXT
+		try {
+			TemplateToolText.fillTemplate(_filename, data, _targetfile,
+					xmlConfig);
+		} catch (IOException e) {
+			// Nothing yet
+		}
+		_filename = _targetfile;
+
+		return new File(_targetfile);
+	}
+
+	@Override
+	public boolean showLegacyFields() {
+		return true;
+	}
+
+	@Override
+	public String getExtension() {
+		return ".dot";
+	}
+
+	@Override
+	public String getExtensionForMergedFile() {
+		return ".doc";
+	}
+}

@@ -1,0 +1,9 @@
+package com.pellalix.web.taglib;
+
+public class TitleTag extends PagePropertyTag {
+	private static final long serialVersionUID = 1L;
+
+	public TitleTag() {
+		setName("title");
+	}
+}
