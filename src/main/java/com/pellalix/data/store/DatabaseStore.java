@@ -59,7 +59,7 @@ public class DatabaseStore<T extends Storeable> extends Store<T>{
 	@Override
 	public void add(T item) {
 		if(Identifiable.isValid(item))
-			throw new org.mockftpserver.core.IllegalStateException("Existing items cannot be added to the store");
+			throw new IllegalStateException("Existing items cannot be added to the store");
 		item.insert(this);
 		notifyListeners(new DataEvent[]{DataEvent.event(DataEvent.INSERT, item.getId(), item.getClass())});
 	}

@@ -79,7 +79,7 @@ public class StringToolTest
    @Test
    public void testToJS_escapeQuotations()
    {
-      Assert.assertEquals("\"\" \" 123 \"\"", StringTool.toJS("\" \" 123 \""));
+      Assert.assertEquals("\"\\\" \\\" 123 \\\"\"", StringTool.toJS("\" \" 123 \""));
    }
    
    @Test

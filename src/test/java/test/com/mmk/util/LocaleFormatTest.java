@@ -45,7 +45,7 @@ public class LocaleFormatTest
 		Locale slovenia = new Locale("si","SI");
 		
 		Currency currency = Currency.getInstance(croatia);
-		Assert.assertEquals(currency.toString(), "HRK");
+		Assert.assertEquals(currency.toString(), "EUR");
 		
 		currency = Currency.getInstance(slovenia);
 		Assert.assertEquals(currency.toString(), "EUR");
