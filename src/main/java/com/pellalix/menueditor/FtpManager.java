@@ -10,6 +10,7 @@ import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
 
+import org.finj.FTPClient;
 import org.finj.FTPException;
 
 /**

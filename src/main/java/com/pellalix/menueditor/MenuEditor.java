@@ -2,6 +2,7 @@ package com.pellalix.menueditor;
 
 import com.jtattoo.plaf.graphite.GraphiteLookAndFeel;
 import com.pellalix.util.ImageInfo;
+import com.pellalix.util.FileTool;
 import com.pellalix.util.ThumbGenerator;
 import com.pellalix.web.MenuHandler;
 
@@ -305,7 +306,7 @@ public class MenuEditor extends JFrame
         		pass = false;
         	} else {
         		try {
-        			FileUtil.copy(file.getAbsolutePath(), Constants.APPLICATION_PROFILE);
+        			FileTool.copyFile(file.getAbsolutePath(), Constants.APPLICATION_PROFILE);
         		} catch (IOException e) {
         			pass = false;
         		}

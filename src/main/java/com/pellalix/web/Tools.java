@@ -14,6 +14,7 @@ import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspTagException;
 
 import com.google.common.html.HtmlEscapers;
+import com.pellalix.net.Mailer;
 
 public class Tools {
     /**
