@@ -199,6 +199,7 @@ public class ConfigList extends JFrame implements ListSelectionListener
 
     private void setProfileIfOneDir(String dir)
     {
+        ConfigList.dir = dir;
         new Constants(dir);
     }
 

@@ -159,7 +159,7 @@ public class MenuEditor extends JFrame
                 _rootElement = xmlMenu.getRootElement();
                     
             } catch (Exception e) {                
-                JOptionPane.showMessageDialog(this, ((JDOMParseException) e).getMessage());
+                JOptionPane.showMessageDialog(this, e.getMessage());
                 exitApplication();
             } 
             finally {
@@ -186,6 +186,7 @@ public class MenuEditor extends JFrame
         
         fillJTreeBranch(_newNode);
         tree1.expandRow(0);
+        tree1.removeTreeSelectionListener(treeListener);
         tree1.addTreeSelectionListener(treeListener);
         try {
             tree1.setSelectionRow(1);
@@ -223,7 +224,7 @@ public class MenuEditor extends JFrame
 	            ((JTextArea) swix.find("statusField")).append("Redirects loaded.\n");
 	                    
 	        } catch (Exception e) {                
-	            JOptionPane.showMessageDialog(this, "Unable to parse redirects.xml file. " + ((JDOMParseException) e).getMessage());
+	            JOptionPane.showMessageDialog(this, "Unable to parse redirects.xml file. " + e.getMessage());
 	        } 
 	        finally {
 	        	 if (xmlInput != null) {
@@ -684,6 +685,7 @@ public class MenuEditor extends JFrame
                     _node.removeAllChildren();
                 while (_it.hasNext()) {
                     Element _e = (Element) _it.next();
+                    if (hiddenBySearch.contains(_e)) continue;
                     DefaultMutableTreeNode _mtn = new DefaultMutableTreeNode(new JTreeItem(_e));
                     _node.add(_mtn);
                     fillJTreeBranch(_mtn);
@@ -1609,7 +1611,7 @@ public class MenuEditor extends JFrame
 					}
 					
 					//Stara lokacija
-					new Constants(ConfigList.dir);
+					if (ConfigList.dir != null) new Constants(ConfigList.dir); else new Constants();
 					
 			     }
 				
@@ -1780,7 +1782,7 @@ public class MenuEditor extends JFrame
 			}
 	    }	    
 	    
-	    private Document xmlMenuOriginal = null;	    
+	    private List<Element> hiddenBySearch = new ArrayList<Element>();
 	    boolean searching = false;
 	            
 	    private void searchContent() {
@@ -1799,22 +1801,12 @@ public class MenuEditor extends JFrame
 			tree1.clearSelection();
 	                     
 
-            if (xmlMenuOriginal == null) {
-            		xmlMenuOriginal = (Document)xmlMenu.clone();
-            }
-            
-            xmlMenu = (Document)xmlMenuOriginal.clone();
-            
 	    	String searchPhrase = textFieldSearch.getText();
 	    	
+        	hiddenBySearch = new ArrayList<Element>();
         	if (searchPhrase.length() > 0) {
-        		List<Element> elementsToRemove = getElementsToRemove(xmlMenu.getRootElement(), searchPhrase); 
-        		for (Element element : elementsToRemove) {
-        			element.detach();
-        		}
-        	} else {
-        		xmlMenu = (Document)xmlMenuOriginal.clone();
-        	}      	
+        		hiddenBySearch = getElementsToRemove(xmlMenu.getRootElement(), searchPhrase); 
+        	}
         	
         	DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel) tree1.getModel();
 
