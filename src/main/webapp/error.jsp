@@ -1,0 +1,1 @@
+<p class="error">This page has no content yet.</p>
