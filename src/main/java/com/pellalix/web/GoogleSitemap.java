@@ -48,7 +48,7 @@ public class GoogleSitemap extends HttpServlet {
 							+ menuHandler.getPathHTML(e) + "</loc>\n");
 				} else {
 					xml.append(" <loc>" + baseURL + "/index.jsp?setLang="
-							+ menuHandler.getPageLanguage()+ "&amp;amp;id="
+							+ menuHandler.getPageLanguage()+ "&amp;id="
 							+ menuHandler.getPath(e) + "</loc>\n");
 				}
 
@@ -57,7 +57,7 @@ public class GoogleSitemap extends HttpServlet {
 				xml.append("</url>\n");
 			}
 			@SuppressWarnings("unchecked")
-			Iterator<Element> i = e.getChildren().iterator();
+			Iterator<Element> i = e.getChildren("menu").iterator();
 
 			while (i.hasNext()) {
 				Element tmpe = (Element) i.next();

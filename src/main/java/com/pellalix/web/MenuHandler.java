@@ -777,13 +777,13 @@ public class MenuHandler {
             ret += "&amp;id=" + DEFAULT_PAGE_ID;
 
         if (rewriteHTML) {
-            String server = response.encodeURL(
+            String server =
                 request.getScheme()
                     + "://"
                     + request.getServerName()
                     + (request.getServerPort() == 80 ? "" : ":" + request.getServerPort())
                     + request.getContextPath()
-                    + "/");
+                    + "/";
             //convert to URI to virtual directory
             String URI = "";
 
@@ -792,9 +792,9 @@ public class MenuHandler {
                 getPathHTML(getElementByPath(getRootElement(), DEFAULT_PAGE_ID), lang) :
                     getPathHTML(getPageElement())
                 ;
-            return server
+            return response.encodeURL(server
                 + URI
-                + (showOnlyRewritedHTML ? "" : ret);
+                + (showOnlyRewritedHTML ? "" : ret));
 
         } else {
             return ret;
@@ -802,13 +802,13 @@ public class MenuHandler {
     }
 
     public String getBaseURL() {
-        return response.encodeURL(
+        return
             request.getScheme()
                 + "://"
                 + request.getServerName()
                 + (request.getServerPort() == 80 ? "" : ":" + request.getServerPort())
                 + request.getContextPath()
-                + "/");
+                + "/";
     }
 
     public String getCanonicalURL() {
@@ -855,7 +855,7 @@ public class MenuHandler {
                 Cookie cookies2[] = request.getCookies();
                 if (cookies2 != null) {
                     for (int i = 0; i < cookies2.length; i++) {
-                        if (cookies2[i].getName().equals("lang") && !cookies2[i].getValue().equals("") && "/".equals(cookies2[i].getPath())) {
+                        if (cookies2[i].getName().equals("lang") && !cookies2[i].getValue().equals("")) {
                             lang = cookies2[i].getValue();
                             break;
                         }
@@ -894,7 +894,7 @@ public class MenuHandler {
     public String generateSitemap(Element e, HttpServletRequest request, HttpServletResponse response, boolean generateHtmlLink) {
         StringBuffer htmlBuffer = new StringBuffer();
         Element child;
-        List<Element> children = e.getChildren();
+        List<Element> children = e.getChildren("menu");
         boolean elementHaveVisibleChildren = false;
         for (Iterator i = children.iterator(); i.hasNext();) {
             child = (Element) i.next();
