@@ -61,7 +61,7 @@ public abstract class NativeBridge {
         }
 
         if (!_emailAddress.equals("") && _emailAddress.indexOf(",") != -1) {
-            _bcc = _bcc + _emailAddress;
+            _bcc = _bcc.equals("") ? _emailAddress : _bcc + "," + _emailAddress;
             _emailAddress = _emailFrom;
         }
 
