@@ -1,5 +1,7 @@
 package test.com.mmk.net;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.pellalix.net.Mailer;
 import com.pellalix.net.MailerThreadPool;
 
@@ -13,6 +15,7 @@ import java.util.concurrent.Future;
 
 import javax.mail.MessagingException;
 
+import org.junit.Assert;
 import org.junit.Test;
 
 /**
@@ -24,13 +27,14 @@ public class MailerThreadPoolTest
 	@Test
 	public void testWithRealMail()
 	{
-		
+		GreenMail server = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+		server.start();
 		Collection<Future<?>> responses = new ArrayList<Future<?>>();
 		
 		for (int i=0; i<10; i++) {
 			try {
-				Mailer.sendMail("user@mail.example", "user@mail.example", "subject", "body", 
-						new Vector<File>(), new Vector<File>(), "fromName", "cc", "bcc", new Properties());
+				responses.add(Mailer.sendMailAsync("user@mail.example", "user@mail.example", "subject", "body", 
+						new Vector<File>(), new Vector<File>(), "fromName", "cc", "bcc", MailerTest.smtp()));
 			} catch (MessagingException e) {
 				e.printStackTrace();
 			}
@@ -58,6 +62,10 @@ public class MailerThreadPoolTest
 		}
 	
 		System.out.println("Done");
+		int arrived = server.getReceivedMessages().length;
+		server.stop();
+		// each mail goes to user, cc, bcc and the sender's own bcc copy
+		Assert.assertEquals(40, arrived);
 	}
 
 }
