@@ -196,8 +196,8 @@ public class UtilDate2Test {
 	
 	@Test
 	public void testEqualsWithoutHours(){
-		LocalDateTime periodStart = LocalDateTime.now();
-		LocalDateTime periodEnd = LocalDateTime.now().minusHours(6);
+		LocalDateTime periodStart = LocalDateTime.now().withHour(12);
+		LocalDateTime periodEnd = periodStart.minusHours(6);
 
 		Assert.assertEquals(UtilDate2.equalsWithoutHours(periodStart, periodEnd),true);
 	}
