@@ -52,7 +52,7 @@ public class DateIntervalsBuilder {
 						for (int j = dateIntervals2.size() - 1; j >= 0; j--) {
 							intervals.add(i, dateIntervals2.get(j));
 						}
-						i += dateIntervals.size() - 2;
+						i += dateIntervals2.size() - 1;
 					}
 					break next_item;
 				} else if (current.getFrom().after(newInterval.getTo())) {

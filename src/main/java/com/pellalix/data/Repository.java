@@ -156,6 +156,15 @@ public abstract class Repository<T extends Identifiable> implements DataChangedL
      */
     public abstract boolean remove(long objectId);
 
+    /**
+     * Reload one item after it was changed in the database
+     *
+     * @param objectId       id of item
+     * @param onlyProperties true if only the item's properties changed
+     * @return true if refreshed
+     */
+    public abstract boolean refreshItem(long objectId, boolean onlyProperties);
+
     public boolean remove(T item) {
         return remove(item.getId());
     }

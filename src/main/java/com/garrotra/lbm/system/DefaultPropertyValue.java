@@ -12,4 +12,9 @@ public abstract class DefaultPropertyValue<T>  extends FieldProvider implements 
 		if(obj==null||!(obj instanceof PropertyValue)) return false;
 		return (toStringValue().equals(((PropertyValue)obj).toStringValue()));
 	}
+
+	@Override
+	public int hashCode() {
+		return toStringValue().hashCode();
+	}
 }

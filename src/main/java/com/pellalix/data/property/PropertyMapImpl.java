@@ -30,9 +30,8 @@ public class PropertyMapImpl extends TLongMap<IProperty<?>> implements PropertyM
 	public void removeIf(Predicate<IProperty<?>> filter) {
 		IProperty[] vals=store.values(EMPTY_PROPERTY_ARRAY);
 		for (int i=vals.length;i-->0; ) {
-			if (store._states[i]==1 && vals[i]!=null && filter.test(vals[i])) {
+			if (vals[i]!=null && filter.test(vals[i])) {
 				store.remove(vals[i].getPropertyTypeId());
-				break;
 			}
 		}
 	}

@@ -61,7 +61,7 @@ public class GenericRepository<T extends Storeable> extends Repository<T> {
 	@Override
 	public Collection<T> getFiltered(Predicate<T> filter) {
 		synchronized(mutex) {
-			return items.stream()
+			return getItems().stream()
 						.filter(filter)
 						.collect(Collectors.toSet());
 		}

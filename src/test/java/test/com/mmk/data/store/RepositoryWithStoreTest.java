@@ -149,7 +149,7 @@ public class RepositoryWithStoreTest {
 		public <T extends Identifiable> Store<T> findStore(Class<T> clazz) {
 			Store<?> s = stores.get(clazz);
 			if (s == null) {
-				s = new DatabaseStore<T>(clazz);
+				s = new DatabaseStore(clazz);
 				stores.put(clazz, s);
 			}
 			return (Store<T>) s;
