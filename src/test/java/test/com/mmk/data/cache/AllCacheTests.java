@@ -5,7 +5,7 @@ import org.junit.runners.Suite;
 
 @RunWith(Suite.class)
 @Suite.SuiteClasses({CacheObjectTest.class,FilterTest.class,FilterableTest.class,IDocumentComparatorTest.class,
-InternTest.class,IPropertyTest.class,TranslatableTest.class,TripletTest.class
+InternTest.class,IPropertyTest.class,TranslatableTest.class
 })
 public class AllCacheTests {
 

@@ -62,6 +62,11 @@ public class RepositoryWithStoreTest {
 	}
 
 	@Test
+	public void filtering_before_any_get_loads_items_from_store() {
+		Assert.assertEquals(1, r.getFiltered(t -> t.getName().equals("Ante")).size());
+	}
+
+	@Test
 	public void deleting_item_in_store_should_update_repository() {	
 		Assert.assertTrue(Identifiable.isValid(r.get(2L)));
 		store.delete(2L);
