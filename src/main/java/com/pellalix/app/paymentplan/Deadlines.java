@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public class Deadlines implements Serializable<Deadline> {
+public class Deadlines implements Serializable<Deadlines> {
 	@Expose
 	private List<Deadline> rates;
 

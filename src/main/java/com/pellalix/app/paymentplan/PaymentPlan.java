@@ -165,7 +165,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 	}
 
 	public double getPriceNormalized(double price) {
-		return (float) (Math.round(price * 100)) / 100;
+		return Math.round(price * 100) / 100.0;
 	}
 
 	public Deadlines getDeadlines(Order r) {
