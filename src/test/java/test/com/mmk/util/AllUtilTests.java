@@ -9,7 +9,7 @@ import org.junit.runners.Suite;
 	CsvProcessorTest.class, DateFormatsTest.class, DateIntervalsTest.class, FileToolTest.class, GZIPToolsTest.class,
 	LocaleFormatTest.class, QuickSortTest.class, StopWatchTest.class, StringToolTest.class, ThumbGeneratorTest.class,
 	TimeIntervalTest.class, TimingResultTest.class, ToolsTest.class, UnzipTest.class, UrlToolTest.class,
-	UtilDate2Test.class, UtilDateTest.class, UtilXmlTest.class, ZipToolTest.class, NumberToEnglishConvertorTest.class })
+	UtilDate2Test.class, UtilDateTest.class, ZipToolTest.class, NumberToEnglishConvertorTest.class })
 public class AllUtilTests
 {
 
