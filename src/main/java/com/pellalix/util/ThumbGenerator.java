@@ -1,9 +1,9 @@
 package com.pellalix.util;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
 import java.awt.image.ConvolveOp;
@@ -131,15 +131,13 @@ public class ThumbGenerator {
       }
       currentHeight = (int)( currentWidth  * ratio);
 
-      int type = image.getTransparency() == Transparency.OPAQUE
-          ? BufferedImage.TYPE_INT_RGB
-          : BufferedImage.TYPE_INT_ARGB;
-      BufferedImage tmp = new BufferedImage(currentWidth + 2, currentHeight + 2, type);
+      // JPEG has no alpha: transparent parts are drawn on white
+      BufferedImage tmp = new BufferedImage(currentWidth + 2, currentHeight + 2, BufferedImage.TYPE_INT_RGB);
       Graphics2D graphics = tmp.createGraphics();
       graphics.setRenderingHint(
           RenderingHints.KEY_INTERPOLATION,
           RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-      graphics.drawImage(ret, 0, 0, currentWidth + 2, currentHeight + 2, null);
+      graphics.drawImage(ret, 0, 0, currentWidth + 2, currentHeight + 2, Color.WHITE, null);
       graphics.dispose();
       ret = tmp;
 

@@ -192,4 +192,12 @@ public class LocaleHelperTest {
     }
 
 
+    @Test
+    public void timeIn12HourClockForMonthFirstLocales() {
+        assertEquals("02:30 PM", LocaleHelper.getFormattedTime(Locale.US, "14:30"));
+        assertEquals("14:30", LocaleHelper.getFormattedTimeForSave(Locale.US, "02:30 PM"));
+        assertEquals("14:30", LocaleHelper.getFormattedTime(Locale.GERMANY, "14:30"));
+        assertTrue(LocaleHelper.isTimeTextValid(Locale.US, "02:30 PM") && !LocaleHelper.isTimeTextValid(Locale.GERMANY, "2.30"));
+    }
+
 }

@@ -160,4 +160,11 @@ public class ArrayUtilTest {
         Assert.assertFalse(ArrayUtil.isInArrayOrEmpty(array, 22L));
     }
 
+    @Test
+    public void testIsInArrayOrEmptyNotSorted() {
+        List<Long> unsorted = new ArrayList<Long>(Arrays.asList(30L, 10L, 20L));
+        Assert.assertTrue(ArrayUtil.isInArrayOrEmptyNotSorted(unsorted, Arrays.asList(40L, 10L)));
+        Assert.assertFalse(ArrayUtil.isInArrayOrEmptyNotSorted(unsorted, Arrays.asList(40L)));
+    }
+
 }

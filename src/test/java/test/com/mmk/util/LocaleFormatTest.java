@@ -158,4 +158,9 @@ public class LocaleFormatTest
 	{
 		Assert.assertTrue(String.valueOf(LocaleFormat.parseNumber("123.115,12")), 123115.12d==LocaleFormat.parseNumber("123.115,12"));
 	}
+
+	@Test
+	public void testGetIntegerFormat_rounds() {
+		Assert.assertEquals("1,235", LocaleFormat.getIntegerFormat(Locale.US).format(1234.6));
+	}
 }

@@ -61,4 +61,9 @@ public class NumberToEnglishConvertorTest {
 	public void one_euro() {
 		Assert.assertEquals("one euro", convertor.convert(1));
 	}
+
+	@Test
+	public void millions_thousands_cents_rounded() {
+		Assert.assertEquals("one million one thousand twenty-one euros and two cents", convertor.convert(1001021.016));
+	}
 }

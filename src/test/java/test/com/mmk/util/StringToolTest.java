@@ -2,6 +2,8 @@ package test.com.mmk.util;
 
 import com.pellalix.util.StringTool;
 
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -824,4 +826,10 @@ public class StringToolTest
       Assert.assertEquals(expectednonWords2, StringTool.removeNonWords(nonWords2));
    }
    
+
+   @Test
+   public void testGetStringFromURL() throws MalformedURLException
+   {
+      Assert.assertEquals("C:/My Documents/a.txt", StringTool.getStringFromURL(new URL("file:/C:/My%20Documents/a.txt")));
+   }
 }

@@ -355,4 +355,9 @@ public class ToolsTest {
 		};
 	}
 
+	@Test
+	public void testGetCollator_ignoresCaseAndAccents() {
+		assertEquals(0, Tools.getCollator().compare("Cafe", "café"));
+	}
+
 }

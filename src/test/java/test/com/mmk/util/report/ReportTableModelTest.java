@@ -353,4 +353,13 @@ public class ReportTableModelTest {
 	Assert.assertEquals(rtm.getRowIndexByValueInColumn(1, 23), 1);
     }
 
+    @Test
+    public void testCopyRange() {
+	ReportTableModel rtm = new ReportTableModel();
+	rtm.setData(new Integer[][] { { 1 }, { 2 }, { 3 } });
+	ReportTableModel page = rtm.copyRange(1, 5);
+	Assert.assertArrayEquals(new Integer[][] { { 2 }, { 3 } }, page.getData());
+	Assert.assertEquals(2, page.getRowCount());
+    }
+
 }
