@@ -32,8 +32,10 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.UIManager;
 
 import obnotia.administration.editors.HTMLEditor;
 
@@ -60,6 +62,7 @@ public class MenuEditorTest {
 	private static final String BACKUP = "\\d{4}(_\\d\\d){5}";
 
 	private static String userHome;
+	private static LookAndFeel lookAndFeel;
 	private static File home;
 	private FakeFtpServer server;
 	private FileSystem fs;
@@ -70,13 +73,15 @@ public class MenuEditorTest {
 	@BeforeClass
 	public static void setHome() throws Exception {
 		userHome = System.getProperty("user.home");
+		lookAndFeel = UIManager.getLookAndFeel();
 		home = Files.createTempDirectory("sitemanager").toFile();
 		System.setProperty("user.home", home.getPath());
 	}
 
 	@AfterClass
-	public static void resetHome() {
+	public static void resetHome() throws Exception {
 		System.setProperty("user.home", userHome);
+		UIManager.setLookAndFeel(lookAndFeel);
 	}
 
 	@Before
@@ -93,6 +98,7 @@ public class MenuEditorTest {
 		server.setFileSystem(fs);
 		server.addUserAccount(new UserAccount("site", "site", "/"));
 		server.start();
+		assertTrue("FTP port 21 is busy: run again", server.isStarted());
 
 		new Constants();
 		new File(Constants.APPLICATION_HOME).mkdirs();
@@ -116,12 +122,14 @@ public class MenuEditorTest {
 
 	@After
 	public void stop() {
-		if (server != null) {
+		if (answerer != null) {
 			answerer.stop();
-			server.stop();
 		}
 		if (editor != null) {
 			editor.dispose();
+		}
+		if (server != null) {
+			server.stop();
 		}
 	}
 
