@@ -74,10 +74,7 @@ public class ReleaseNotesFrameTest
         Component[] c1 = relaeseNotesFrame.getComponents( );
         JEditorPane editorPane = getJEditorPane( c1 );
         URL url = this.getClass( ).getClassLoader( ).getResource( fileName );
-        String string = url.toString( );
-        string = string.replaceFirst( "file:/", "" );
-        string = string.replaceAll( "%20", " " );
-        Path path = Paths.get( string );
+        Path path = Paths.get( url.toURI( ) );
         String data = new String( Files.readAllBytes( path ) );
 
         StringBuilder expected = new StringBuilder( );
