@@ -3,6 +3,8 @@ package com.pellalix.swing;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.MenuSelectionManager;
@@ -29,10 +31,25 @@ public class TCPopupEventQueue extends EventQueue {
 		if (!(comp instanceof JTextComponent))
 			return;
 		JTextComponent text = (JTextComponent) comp;
-		text.requestFocusInWindow();
+		if (text.isFocusOwner()) {
+			showPopup(text, source, me.getX(), me.getY());
+			return;
+		}
+		// the actions work on the focused text component: show them once it has the focus
+		text.addFocusListener(new FocusAdapter() {
+			@Override
+			public void focusGained(FocusEvent e) {
+				text.removeFocusListener(this);
+				showPopup(text, source, me.getX(), me.getY());
+			}
+		});
+		text.requestFocus();
+	}
+
+	private void showPopup(JTextComponent text, Component invoker, int x, int y) {
 		PopupMenuActions actions = new PopupMenuActions();
 		// enables Cut, Copy and Select All for the text as it is now
 		actions.getCaretListener(text).caretUpdate(null);
-		actions.getPopupMenu().show(source, me.getX(), me.getY());
+		actions.getPopupMenu().show(invoker, x, y);
 	}
 }

@@ -40,6 +40,8 @@ public class AutoCompletionTest
         
         bot = new Robot( );
         bot.setAutoDelay( 50 );
+        bot.setAutoWaitForIdle( true );
+        bot.waitForIdle( );
 
     }
 

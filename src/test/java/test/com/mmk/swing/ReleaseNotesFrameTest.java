@@ -134,6 +134,7 @@ public class ReleaseNotesFrameTest
 
         Robot bot = new Robot( );
         bot.setAutoDelay( 50 );
+        bot.setAutoWaitForIdle( true );
 
         ReleaseNotesFrame relaeseNotesFrame = new ReleaseNotesFrame( fileName );
         relaeseNotesFrame.setVisible( true );

@@ -9,6 +9,7 @@ import java.awt.AWTException;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.Robot;
 import java.awt.Toolkit;
 import java.awt.Window;
 
@@ -25,6 +26,7 @@ public class SwingToolsTest
     private JFrame mainFrame = null;
     private Window windowChange;
     private JComponent component;
+    private Robot bot;
 
     private final int testNumer = 50;
 
@@ -37,6 +39,7 @@ public class SwingToolsTest
         component = new JButton( );
         mainFrame.add( component );
         windowChange = new JFrame( );
+        bot = new Robot( );
     }
 
 
@@ -59,6 +62,7 @@ public class SwingToolsTest
             SwingTools.alignWindowToComponent( component, windowChange );
 
             windowChange.setVisible( true );
+            bot.waitForIdle( );
 
             assertTrue( "Beggining of window out of screen (left)", windowChange.getLocationOnScreen( ).x >= 0 );
 

@@ -60,12 +60,14 @@ public class TCPopupEventQueueTest {
         fieldsPanel.add(testButton);
         frame.add(fieldsPanel, BorderLayout.PAGE_START);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.pack();
         frame.setLocation(500, 500);
+        frame.pack();
         frame.setVisible(true);
         java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().push(new TCPopupEventQueue());
         bot = new Robot();
         bot.setAutoDelay(25);
+        bot.setAutoWaitForIdle(true);
+        bot.waitForIdle();
     }
 
     @Test
