@@ -38,7 +38,7 @@ public class PopupMenuActions  {
 		popup.add( menuItem );
 		menuItem = new JMenuItem( new DefaultEditorKit.PasteAction() );
 	    menuItem.getAction().putValue(Action.ACCELERATOR_KEY,
-		        KeyStroke.getKeyStroke ("ctrl P"));
+		        KeyStroke.getKeyStroke ("ctrl V"));
 	    menuItem.setText("Paste");
 		popup.add( menuItem );
 		popup.addSeparator();

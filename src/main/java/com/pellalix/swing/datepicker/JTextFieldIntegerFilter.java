@@ -97,6 +97,7 @@ public class JTextFieldIntegerFilter
         {
 	        try
 	        {
+	            Integer.parseInt(finalString);
 	            super.insertString(offset, string, attributes);
 	        }
 	        catch (NumberFormatException e)

@@ -3,11 +3,11 @@ package com.pellalix.swing.multiselectcombobox;
 import java.awt.Component;
 import java.util.StringJoiner;
 
-import javax.swing.DefaultListCellRenderer;
 import javax.swing.JCheckBox;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
 import javax.swing.ListModel;
+import javax.swing.plaf.basic.BasicComboBoxRenderer;
 
 /**
  * Renders each {@link CheckableItem} of a {@link MultiSelectComboBox} as a check box,
@@ -16,7 +16,7 @@ import javax.swing.ListModel;
 public class MultiSelectCellRenderer<T> implements ListCellRenderer<Object> {
 
   private final JCheckBox checkBox = new JCheckBox();
-  private final DefaultListCellRenderer label = new DefaultListCellRenderer();
+  private final BasicComboBoxRenderer label = new BasicComboBoxRenderer();
 
   /** Shown when no item is ticked */
   private String title;
@@ -41,9 +41,8 @@ public class MultiSelectCellRenderer<T> implements ListCellRenderer<Object> {
           ticked.add(item.toString());
         }
       }
-      label.getListCellRendererComponent(list, null, index, false, cellHasFocus);
-      label.setText(ticked.length() > 0 ? ticked.toString() : this.title);
-      return label;
+      return label.getListCellRendererComponent(list, ticked.length() > 0 ? ticked.toString() : this.title, index,
+          isSelected, cellHasFocus);
     }
     CheckableItem<?> item = (CheckableItem<?>) value;
     checkBox.setText(item.toString());

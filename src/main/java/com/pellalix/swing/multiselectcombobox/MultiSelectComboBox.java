@@ -67,7 +67,7 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
       }
     };
 
-    setRenderer(new MultiSelectCellRenderer<>(this.emptyTitle));
+    setRenderer(new MultiSelectCellRenderer<>(this.emptyTitle == null ? "" : this.emptyTitle));
     addActionListener(listener);
     getInputMap(JComponent.WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_SPACE, 0), "checkbox-select");
     getActionMap().put("checkbox-select", new AbstractAction() {
@@ -147,7 +147,7 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
   private void assignTitleToRenderer() {
     if (getRenderer() != null) {
       ListCellRenderer<?> renderer = getRenderer();
-      if (renderer.getClass().isAssignableFrom(MultiSelectCellRenderer.class)) {
+      if (MultiSelectCellRenderer.class.isAssignableFrom(renderer.getClass())) {
         ((MultiSelectCellRenderer<T>) getRenderer()).setTitle(this.emptyTitle);
       }
     }

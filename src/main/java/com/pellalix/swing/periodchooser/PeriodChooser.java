@@ -434,6 +434,7 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
    */
     private Date getDateForPeriod(int timePeriodSelectKey) {
     	Calendar cal = CalendarPool.getCalendar();
+    	int firstDayOfWeek = cal.getFirstDayOfWeek();
     	if (timePeriodSelectKey == DateInterval.Type.MONTH.getKey()) {
     		cal.set((Integer) this.chooserYear.getSelectedItem(), (Integer) this.chooserMonth.getSelectedItem() - 1, 1);
     		cal.setTime(UtilDate.normalizeToDay(cal.getTime()));
@@ -450,13 +451,15 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
     			cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
     	}
     	Date date = cal.getTime();
+    	cal.setFirstDayOfWeek(firstDayOfWeek);
     	CalendarPool.returnCalendar(cal);
     	return date;
     }
 
     /** @return Returns timespan according to user choice */
     public DateInterval getDateInterval() {
-      return new DateInterval(getDateFrom(), getDateTo(), getSelectedPeriodType());
+      return new DateInterval(Objects.requireNonNullElse(getDateFrom(), DateInterval.MIN_DATE),
+          Objects.requireNonNullElse(getDateTo(), DateInterval.MAX_DATE), getSelectedPeriodType());
     }
 
   /**
