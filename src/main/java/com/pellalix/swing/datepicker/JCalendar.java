@@ -145,7 +145,7 @@ public class JCalendar extends JPanel {
 		setDay(String.valueOf(shown.get(Calendar.DATE)));
 		setMonth(String.valueOf(shown.get(Calendar.MONTH) + 1));
 		setYear(String.valueOf(shown.get(Calendar.YEAR)));
-		setHour(String.valueOf(military ? (h + 11) % 12 + 1 : h));
+		setHour(String.valueOf(clockHour(h)));
 		setMinute(String.valueOf(shown.get(Calendar.MINUTE)));
 		setAmPM(amPmStrings[h / 12]);
 		showCalendarForDate(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH) + 1, shown.get(Calendar.DATE));
@@ -156,10 +156,8 @@ public class JCalendar extends JPanel {
 	Date getDate() {
 		Calendar c = Calendar.getInstance(locale);
 		c.clear();
-		int h = Integer.parseInt(hour);
-		if (military)
-			h = h % 12 + (amPmStrings[1].equals(amPm) ? 12 : 0);
-		c.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day), h, Integer.parseInt(minute));
+		c.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day),
+				hourOfDay(Integer.parseInt(hour), amPm), Integer.parseInt(minute));
 		return c.getTime();
 	}
 
@@ -242,7 +240,7 @@ public class JCalendar extends JPanel {
 	}
 
 	void showCalendarForDate(int year, int month, int hour, int minute, String amPm) {
-		shown.set(Calendar.HOUR_OF_DAY, military ? hour % 12 + (amPmStrings[1].equals(amPm) ? 12 : 0) : hour);
+		shown.set(Calendar.HOUR_OF_DAY, hourOfDay(hour, amPm));
 		shown.set(Calendar.MINUTE, minute);
 		showCalendarForDate(year, month);
 	}
@@ -264,14 +262,24 @@ public class JCalendar extends JPanel {
 		select(yearCombo, comboListener, year - yearFrom);
 		select(monthCombo, comboListener, month - 1);
 		select(weekCombo, weekListener, weeks.get(Calendar.WEEK_OF_YEAR) - 1);
-		select(hourCombo, timeListener, military ? (h + 11) % 12 : h);
+		select(hourCombo, timeListener, clockHour(h) - (military ? 1 : 0));
 		select(minuteCombo, timeListener, shown.get(Calendar.MINUTE));
 		select(amPmCombo, timeListener, h / 12);
 		set(yearSpinner, year);
 		set(monthSpinner, setMonthName(month - 1));
-		set(hourSpinner, military ? (h + 11) % 12 + 1 : h);
+		set(hourSpinner, clockHour(h));
 		set(minuteSpinner, shown.get(Calendar.MINUTE));
 		set(amPmSpinner, amPmStrings[h / 12]);
+	}
+
+	/** @return the hour of day as the clock shows it: 1 to 12 on a 12 hour clock */
+	private int clockHour(int hourOfDay) {
+		return military ? (hourOfDay + 11) % 12 + 1 : hourOfDay;
+	}
+
+	/** @return the hour of day of the hour shown on the clock */
+	private int hourOfDay(int clockHour, String amPm) {
+		return military ? clockHour % 12 + (amPmStrings[1].equals(amPm) ? 12 : 0) : clockHour;
 	}
 
 	private void select(JComboBox<?> combo, ItemListener listener, int index) {

@@ -80,21 +80,24 @@ public class JTextFieldFilter extends PlainDocument {
 	 * @return the characters of <code>string</code> that are in <code>chars</code>, in their order
 	 */
 	public static String stringIntersection(String string, String chars) {
-		StringBuilder result = new StringBuilder();
-		for (char c : string.toCharArray()) {
-			if (chars.indexOf(c) >= 0)
-				result.append(c);
-		}
-		return result.toString();
+		return keep(string, chars, true);
 	}
 
 	/**
 	 * @return the characters of <code>string</code> that are not in <code>chars</code>, in their order
 	 */
 	public static String stringSubtraction(String string, String chars) {
+		return keep(string, chars, false);
+	}
+
+	/**
+	 * @return the characters of <code>string</code> that are in <code>chars</code>, or with
+	 *         <code>inChars</code> false that are not, in their order
+	 */
+	private static String keep(String string, String chars, boolean inChars) {
 		StringBuilder result = new StringBuilder();
 		for (char c : string.toCharArray()) {
-			if (chars.indexOf(c) < 0)
+			if ((chars.indexOf(c) >= 0) == inChars)
 				result.append(c);
 		}
 		return result.toString();
