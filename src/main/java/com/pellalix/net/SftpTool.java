@@ -155,7 +155,7 @@ public class SftpTool
 				SftpATTRS attrs = entry.getAttrs();
 
 				String filename = entry.getFilename();
-				if (attrs.isDir() || filename.startsWith("processing_"))
+				if (attrs.isDir() || filename.startsWith("processing_") || !filename.endsWith(extension))
 				{
 					continue;
 				}

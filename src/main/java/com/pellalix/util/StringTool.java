@@ -608,7 +608,7 @@ public static String[] delimitAndSplitString(String _input, String _separator, S
 				return new String(array);
 			}
 
-			if (sub.length() >= 50) {
+			if (sub.length() >= minLength) {
 				index = index + minLength + str.substring(index + minLength).indexOf(" ");
 				array[index] = '\n';
 			}

@@ -85,7 +85,7 @@ public class CommissionRules extends AbstractPropertyValue<CommissionRules>
 						score.topMatchScore = matchScore;
 					}
 					//best match among rules that define a tax rate
-					if (matchScore > score.topTaxMatchScore && rule.getDefaultCommissionTax() > -1.0f)
+					if (matchScore > score.topTaxMatchScore && rule.getDefaultCommissionTax() != null && rule.getDefaultCommissionTax() > -1.0f)
 					{
 						score.topTaxRate = rule.getDefaultCommissionTax();
 						score.topTaxMatchScore = matchScore;

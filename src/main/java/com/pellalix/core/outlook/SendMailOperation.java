@@ -48,6 +48,7 @@ public class SendMailOperation implements OutlookStrategy
       }
     }
   	OutlookHelper.setProperty( mailItemAutomation, "To", _emailAddress );
+  	OutlookHelper.setProperty( mailItemAutomation, "Cc", _cc );
   	OutlookHelper.setProperty( mailItemAutomation, "Bcc", _bcc );
   	// 2 = HTML body format
   	OutlookHelper.setProperty( mailItemAutomation, "BodyFormat", 2 );

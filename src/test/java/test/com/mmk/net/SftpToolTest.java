@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.sshd.common.NamedFactory;
@@ -194,5 +195,18 @@ public class SftpToolTest
         {
             Assert.assertTrue( false );
         }
+    }
+
+
+    @Test
+    public void testGetFileList_onlyTheExtension() throws IOException
+    {
+        File dir = Files.createTempDirectory( DIR.toPath(), "orders" ).toFile();
+        Files.write( new File( dir, "order-1.csv" ).toPath(), "1".getBytes( "UTF-8" ) );
+        Files.write( new File( dir, "order-2.xml" ).toPath(), "2".getBytes( "UTF-8" ) );
+        tool = new SftpTool( "localhost", USERNAME, PASSWORD, dir.getName() );
+        Assert.assertTrue( tool.connect() );
+        Assert.assertEquals( new HashSet<String>( Arrays.asList( "order-1.csv" ) ), tool.getFileList( "csv" ).keySet() );
+        tool.disconnect();
     }
 }

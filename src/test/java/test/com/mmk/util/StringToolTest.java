@@ -804,6 +804,13 @@ public class StringToolTest
       Assert.assertEquals("Add new line here. So this is new line now. Something to fill up space and reach\nmin number of 50 characters which is stupid...",
             StringTool.addNewlinesToString(string, 80));
    }
+
+   @Test(timeout = 5000)
+   public void testAddNewlinesToStringNarrowerThan50Char()
+   {
+      Assert.assertEquals("Harbour boats\nfor rent in\nthe old town\nof Split",
+            StringTool.addNewlinesToString("Harbour boats for rent in the old town of Split", 12));
+   }
    
    @Test
    public void replacingAllAccents() {

@@ -50,4 +50,13 @@ public class PropertyValuesTest {
 		Assert.assertEquals(5f, score.topCommissionRate, 0);
 		Assert.assertEquals(-1f, score.topTaxRate, 0);
 	}
+
+	@Test
+	public void commission_rule_without_a_tax_counts_for_the_commission_only() {
+		CommissionRules rules = new CommissionRules();
+		rules.addRule(new CommissionRule(1L, "Bareboat", 10f, null));
+		CommissionRules.Score score = rules.getTopMatchFor(1L, Product.BAREBOAT, "Sail");
+		Assert.assertEquals(10f, score.topCommissionRate, 0);
+		Assert.assertEquals(-1f, score.topTaxRate, 0);
+	}
 }
