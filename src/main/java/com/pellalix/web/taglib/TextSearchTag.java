@@ -72,7 +72,7 @@ public class TextSearchTag extends ElementModifierTag {
 
 	
 	private void searchResult(Element elem){
-		Iterator it = elem.getChildren().iterator();
+		Iterator it = elem.getChildren("menu").iterator();
 		while(it.hasNext()){
 			Element page = (Element)it.next();
 			if(!"1".equals(page.getAttributeValue("hidden"))){

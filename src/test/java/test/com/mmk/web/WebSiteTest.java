@@ -1,5 +1,8 @@
 package test.com.mmk.web;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.pellalix.web.GoogleSitemap;
 
 import java.io.File;
@@ -38,6 +41,10 @@ public class WebSiteTest {
 			for (Path p : (Iterable<Path>) files::iterator)
 				Files.copy(p, site.resolve(webapp.relativize(p).toString()));
 		}
+		// Tools.errorNotice mails to the SMTP server of failedRequestIsMailed, as MailerTest's
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", "3025");
+		System.setProperty("mail.smtp.localhost", "localhost");
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(dir.toString());
 		tomcat.getConnector().setPort(0);
@@ -81,11 +88,30 @@ public class WebSiteTest {
 
 		String found = get("/index.jsp?q=skippers").body();
 		Assert.assertTrue(found.contains("<span class='wordFound'>skippers</span>"));
+		// pages only, not their documents
+		Assert.assertFalse(get("/index.jsp?q=harbour").body().contains("<a href=\"\">"));
 		String sitemap = get("/en/sitemap.html").body();
 		Assert.assertTrue(sitemap.contains("<li><a href='en/about/team.html'>Our team</a></li>"));
 		Assert.assertFalse(sitemap, sitemap.contains("null"));
 		// no content template: error.jsp
 		Assert.assertTrue(get("/en/news.html").body().contains("This page has no content yet."));
+	}
+
+	@Test
+	public void failedRequestIsMailed() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
+		smtp.start();
+		try {
+			HttpResponse<String> failed = get("/?setLang=xx&id=about");
+			Assert.assertEquals(500, failed.statusCode());
+			Assert.assertTrue(failed.body(), failed.body().contains("<p class=\"error\">This page could not be shown."));
+			Assert.assertTrue(smtp.waitForIncomingEmail(10000, 1));
+			String report = GreenMailUtil.getBody(smtp.getReceivedMessages()[0]);
+			Assert.assertTrue(report, report.contains("<b>Query String:</b> setLang=xx&amp;id=about"));
+			Assert.assertTrue(report, report.contains("at com.pellalix.web.MenuHandler.getRootMenu"));
+		} finally {
+			smtp.stop();
+		}
 	}
 
 	@Test
