@@ -14,7 +14,7 @@ public class FTPException extends RuntimeException {
 	private final int code;
 
 	public FTPException(int code, String message) {
-		super(code + " " + message);
+		super(message);
 		this.code = code;
 	}
 

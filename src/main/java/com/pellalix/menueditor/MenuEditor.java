@@ -806,7 +806,7 @@ public class MenuEditor extends JFrame
         private String getBackupName(String name) {
             String _s = "";
             Calendar cal = Calendar.getInstance();
-            DateFormat df = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
+            DateFormat df = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             _s = df.format(cal.getTime());
             _s += name;
             System.out.println("datum = " + _s);
@@ -1717,6 +1717,7 @@ public class MenuEditor extends JFrame
 					reLoadDocumentsListFromServer();
 					reLoadRedirectsFromServer(); 
 					initJTree();
+					initRedirects();
 				}
 			}
 	    };		

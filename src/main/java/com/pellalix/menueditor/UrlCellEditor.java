@@ -14,8 +14,8 @@ class UrlCellEditor extends DefaultCellEditor {
 	public boolean stopCellEditing() {
 		JTextField textField = ((JTextField)getComponent());
 		String url = textField.getText();
-		// strip scheme and host so only the relative path remains
-		String relativeUrl = url.replaceFirst("^http[s]?:\\/\\/.+?\\/", "");
+		// strip scheme and host so only the path, with its leading "/", remains
+		String relativeUrl = url.replaceFirst("^http[s]?:\\/\\/[^\\/]+", "");
 		textField.setText(relativeUrl);
 		return super.stopCellEditing();
 	}

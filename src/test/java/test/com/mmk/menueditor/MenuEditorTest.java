@@ -17,7 +17,10 @@ import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
 import javax.swing.Action;
@@ -125,8 +128,9 @@ public class MenuEditorTest {
 		if (answerer != null) {
 			answerer.stop();
 		}
-		if (editor != null) {
-			editor.dispose();
+		// the editor and any window it opened
+		for (Window w : Window.getWindows()) {
+			w.dispose();
 		}
 		if (server != null) {
 			server.stop();
@@ -172,6 +176,21 @@ public class MenuEditorTest {
 	}
 
 	@Test
+	public void backupNamesUseTheTwentyFourHourClock() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		// a zone where it is now about 18 o'clock
+		int offset = Math.floorMod(18 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
+		try {
+			act(editor.ActionUploadFile);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		String backup = names("/www/en", BACKUP + "menudef.xml").get(0);
+		assertTrue(backup, Integer.parseInt(backup.substring(11, 13)) >= 13);
+	}
+
+	@Test
 	public void documentsUploadAndDelete() throws Exception {
 		upload = File.createTempFile("new", ".txt");
 		act(editor.addFileAction);
@@ -188,8 +207,7 @@ public class MenuEditorTest {
 
 	@Test
 	public void redirectsEditedAndSaved() throws Exception {
-		act(editor.ActionEditHttpRedirects);
-		JFrame redirects = (JFrame) List.of(Window.getWindows()).stream().filter(w -> w.isShowing() && w != editor).findFirst().get();
+		JFrame redirects = openRedirects();
 		act((Action) redirects.getClass().getField("ActionAdd").get(redirects));
 		SwingUtilities.invokeAndWait(() -> {
 			JTable table = find(redirects, "redirectRulesTable");
@@ -205,6 +223,27 @@ public class MenuEditorTest {
 	}
 
 	@Test
+	public void downloadReadsTheServersRedirects() throws Exception {
+		((FileEntry) fs.getEntry("/www/redirects.xml")).setContents("<root><redirect type='301' matchType='Exact' matchUrl='a.html' redirectUrl='b.html'/>"
+				+ "<redirect type='302' matchType='Exact' matchUrl='c.html' redirectUrl='d.html'/></root>");
+		act(editor.ActionDownloadFile);
+		JFrame redirects = openRedirects();
+		assertEquals(2, ((JTable) find(redirects, "redirectRulesTable")).getRowCount());
+	}
+
+	@Test
+	public void pastedUrlKeepsItsPath() throws Exception {
+		JFrame redirects = openRedirects();
+		JTable table = find(redirects, "redirectRulesTable");
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(0, 2);
+			((JTextField) table.getEditorComponent()).setText("http://localhost:8080/old-news.html");
+			table.getCellEditor().stopCellEditing();
+		});
+		assertEquals("/old-news.html", table.getValueAt(0, 2));
+	}
+
+	@Test
 	public void theOnlyProfileIsTakenWithoutTheChooser() throws Exception {
 		File profile = new File(home, ".sitemanager/site1/config.xml");
 		profile.getParentFile().mkdirs();
@@ -213,6 +252,11 @@ public class MenuEditorTest {
 		assertEquals("site1", ConfigList.dir);
 		assertEquals(profile.getPath(), Constants.APPLICATION_PROFILE);
 		profile.delete();
+	}
+
+	private JFrame openRedirects() throws Exception {
+		act(editor.ActionEditHttpRedirects);
+		return (JFrame) List.of(Window.getWindows()).stream().filter(w -> w.isShowing() && w != editor).findFirst().get();
 	}
 
 	private void act(Action action) throws Exception {
