@@ -202,8 +202,13 @@ public class SftpToolTest
     public void testGetFileList_onlyTheExtension() throws IOException
     {
         File dir = Files.createTempDirectory( DIR.toPath(), "orders" ).toFile();
-        Files.write( new File( dir, "order-1.csv" ).toPath(), "1".getBytes( "UTF-8" ) );
-        Files.write( new File( dir, "order-2.xml" ).toPath(), "2".getBytes( "UTF-8" ) );
+        dir.deleteOnExit();
+        for ( String name : new String[] { "order-1.csv", "order-2.xml" } )
+        {
+            File f = new File( dir, name );
+            Files.write( f.toPath(), name.getBytes( "UTF-8" ) );
+            f.deleteOnExit();
+        }
         tool = new SftpTool( "localhost", USERNAME, PASSWORD, dir.getName() );
         Assert.assertTrue( tool.connect() );
         Assert.assertEquals( new HashSet<String>( Arrays.asList( "order-1.csv" ) ), tool.getFileList( "csv" ).keySet() );
