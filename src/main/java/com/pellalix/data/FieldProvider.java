@@ -73,7 +73,7 @@ public abstract class FieldProvider implements Identifiable {
     }
 
     public <T> T changeField(final String fieldKey, final T oldValue, final T newValue) {
-        if (oldValue != null && oldValue.equals(newValue)) {
+        if (oldValue == newValue || oldValue != null && oldValue.equals(newValue)) {
             return oldValue;
         }
         addChangedField(fieldKey, newValue);

@@ -110,7 +110,8 @@ public class NumberRange<T extends Number> extends Pair<T, T> {
         if (Strings.isNullOrEmpty(rangeToParse)) {
             return null;
         }
-        String values[] = rangeToParse.split(RANGE_DELIMITER);
+        // a minus sign that starts a number or its exponent is no delimiter
+        String values[] = rangeToParse.split("(?<=[^eE" + RANGE_DELIMITER + "])" + RANGE_DELIMITER);
         return createRangeFrom(values[0], values.length > 1 ? values[1] : values[0], numberClass);
     }
 

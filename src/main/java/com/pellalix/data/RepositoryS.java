@@ -63,7 +63,7 @@ public abstract class RepositoryS<E extends DatabaseItem> extends Repository<E> 
             if (items == null) {
                 doRefresh();
             }
-            return items;
+            return items.stream().collect(Collectors.toSet());
         }
     }
 
@@ -74,18 +74,22 @@ public abstract class RepositoryS<E extends DatabaseItem> extends Repository<E> 
 
     @Override
     public void add(E item) {
-        if (items == null) {
-            doRefresh();
-        }
+        synchronized (mutex) {
+            if (items == null) {
+                doRefresh();
+            }
 
-        if (items != null) {
-            items.add(item);
+            if (items != null) {
+                items.add(item);
+            }
         }
     }
 
     @Override
     public boolean remove(long objectId) {
-        items.remove(objectId);
+        synchronized (mutex) {
+            items.remove(objectId);
+        }
         return true;
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * OnlinePaymentServiceSettings is internal organization of a online payment service settings.
@@ -64,6 +65,9 @@ public class OnlinePaymentServiceSettings {
             return false;
         }
         OnlinePaymentServiceSettings onlinePaymentServiceSettings = (OnlinePaymentServiceSettings) obj;
+        if (!Objects.equals(this.paymentService, onlinePaymentServiceSettings.getPaymentService())) {
+            return false;
+        }
         if (onlinePaymentServiceSettings.getPaymentServiceSettingsData() == null) {
             return false;
         }

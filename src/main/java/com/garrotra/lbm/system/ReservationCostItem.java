@@ -205,7 +205,7 @@ public class ReservationCostItem extends DefaultPropertyValue<ReservationCostIte
 	 * @return decoded item, or null for the value "0"
 	 */
 	public static ReservationCostItem getInstance(long propertyTypeId, String propertyValue) {
-		String[] ar = SPLIT_PATTERN_COLUMN.split(propertyValue);
+		String[] ar = propertyValue == null ? new String[0] : SPLIT_PATTERN_COLUMN.split(propertyValue);
 
 		ReservationCostItem ci = null;
 

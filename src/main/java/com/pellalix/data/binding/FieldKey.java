@@ -252,7 +252,7 @@ public class FieldKey implements Translatable {
 	 * @param objectClass
 	 * @return
 	 */
-	private static Method getProviderMethod(Class<?> linkedClass, Class<?> objectClass) {
+	private static synchronized Method getProviderMethod(Class<?> linkedClass, Class<?> objectClass) {
 		Map<Class<?>, Method> boProviderCache = providerMethodCache.get(objectClass);
 
 		if (boProviderCache != null) {
@@ -322,7 +322,7 @@ public class FieldKey implements Translatable {
 	 * @param clazz
 	 * @return
 	 */
-	private static Map<Field, java.lang.reflect.Field> getAllDeclaredFieldMappings(Class<?> clazz) {
+	private static synchronized Map<Field, java.lang.reflect.Field> getAllDeclaredFieldMappings(Class<?> clazz) {
 		Map<Field, java.lang.reflect.Field> fieldMap = fieldMappingsCache.get(clazz);
 		if (fieldMap == null) {
 			fieldMap = new HashMap<>();
@@ -642,7 +642,8 @@ public class FieldKey implements Translatable {
 		try {
 			getSetterMethod().invoke(fieldProvider, args);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new FieldException(new StringBuilder("Couldn't set the value [").append(value).append("] on [")
+					.append(this.getKey()).append("]. Reason:").append(e).toString());
 		}
 	}
 
@@ -652,10 +653,12 @@ public class FieldKey implements Translatable {
 		for (Method method : fieldOwnerClass.getMethods()) {
 			if (method.getName().equalsIgnoreCase(methodName)) {
 				int methodParamsCount = method.getParameterTypes().length;
+				// a setter takes the getter's id and context first, the value last
+				int paramIndex = isGetter ? 0 : getMethodArgs().length;
 				if (paramClass == null
-						|| (methodParamsCount > 0 && method.getParameterTypes()[0].isAssignableFrom(paramClass))) {
+						|| (methodParamsCount > paramIndex && method.getParameterTypes()[paramIndex].isAssignableFrom(paramClass))) {
 					boolean useContext = false;
-					int expectedNumberOfParams = (paramClass == null ? 0 : 1);
+					int expectedNumberOfParams = (paramClass == null ? 0 : 1) + paramIndex;
 					if (isGetter && methodParamsCount > expectedNumberOfParams) {
 						if (method.getParameterTypes()[expectedNumberOfParams]
 								.isAssignableFrom(ApplicationContext.class)) {

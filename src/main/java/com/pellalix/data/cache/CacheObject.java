@@ -20,7 +20,7 @@ public abstract class CacheObject<T> {
     }
     
     protected T value;
-    private long expirationTimeNano = -1;
+    private volatile long expirationTimeNano = -1;
     private final long cacheTimeoutNano;
 
     public CacheObject() {

@@ -107,7 +107,7 @@ public class TLongMap<V extends Identifiable> implements Map<Long, V> {
 
     @SuppressWarnings("unchecked")
     public V[] valuesArray() {
-        return (V[]) store.values();
+        return store.values((V[]) new Identifiable[size()]);
     }
 
     @SuppressWarnings("unchecked")

@@ -18,6 +18,11 @@ public class PropertyMapImpl extends TLongMap<IProperty<?>> implements PropertyM
     }
     
     @Override
+    public IProperty<?>[] valuesArray() {
+        return store.values(EMPTY_PROPERTY_ARRAY);
+    }
+
+    @Override
     public IProperty<?> getByPropertyId(long propertyId) {
         for (IProperty<?> v : store.values(EMPTY_PROPERTY_ARRAY)) {
             if (v != null && v.getId() == propertyId)

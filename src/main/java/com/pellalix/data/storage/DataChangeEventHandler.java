@@ -5,6 +5,7 @@ import com.pellalix.core.ApplicationContext;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Timer;
 import java.util.logging.Logger;
 
@@ -24,7 +25,7 @@ public class DataChangeEventHandler
     private static Logger logger = Logger.getLogger("com.pellalix");
 
     private Collection<DataChangedEvent> dataChangedEventQueue = Collections
-            .synchronizedSet(new HashSet<DataChangedEvent>());
+            .synchronizedSet(new LinkedHashSet<DataChangedEvent>());
 
     private Collection<DataChangedListener> dataChangedListeners = Collections
             .synchronizedSet(new HashSet<DataChangedListener>());

@@ -49,7 +49,9 @@ public class GenericRepository<T extends Storeable> extends Repository<T> {
 
 	@Override
 	public Collection<T> getAll() {
-		return getItems();
+		synchronized (mutex) {
+			return getItems().stream().collect(Collectors.toSet());
+		}
 	}
 
 	private TLongSet<T> getItems() {
@@ -99,7 +101,9 @@ public class GenericRepository<T extends Storeable> extends Repository<T> {
 	 * @param item
 	 */
 	private void removeItem(long item) {
-		getItems().remove(item);
+		synchronized (mutex) {
+			getItems().remove(item);
+		}
 	}
 
 	@Override
@@ -121,11 +125,13 @@ public class GenericRepository<T extends Storeable> extends Repository<T> {
 	public void dataChanged(DataChangedEvent[] events) {
 		for (int i = 0; i < events.length; i++) {
 			for (DataChangedEventItem ei : events[i].getChangedClasses()) {
+				if (ei.getClazz() != getItemClass())
+					continue;
 				if (ei.getAction().actionType == ActionObject.DELETE) {
 					removeItem(ei.getObjectId());
 					continue;
 				}
-				refreshItem(ei.getObjectId(), ei.getPropertiesChanged());
+				applyEvent(DataEvent.event(DataEvent.UPDATE, ei.getObjectId(), ei.getClazz()));
 			}
 		}
 	}

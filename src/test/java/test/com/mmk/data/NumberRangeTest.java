@@ -71,6 +71,14 @@ public class NumberRangeTest {
 	}
 	
 	@Test
+	public void testParseNegativeRangesFromToString(){
+		NumberRange<Integer> negative = NumberRange.of(-5, -1);
+		Assert.assertEquals(negative, NumberRange.parseInt(negative.toString()));
+		NumberRange<Double> exponent = NumberRange.of(-2.5, 1.0E-5);
+		Assert.assertEquals(exponent, NumberRange.parseDouble(exponent.toString()));
+	}
+	
+	@Test
 	public void testValidateForRangeCorrectsNumbersOutOfBounds(){
 		Assert.assertEquals( range.validateToRange(numberOutOfRangeHigh), range.end());
 		Assert.assertEquals( range.validateToRange(numberOutOfRangeLow), range.start());

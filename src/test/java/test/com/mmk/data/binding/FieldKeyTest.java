@@ -89,7 +89,7 @@ public class FieldKeyTest {
 			}
 			else if(part==ZIP_ID){
 				
-				return 10000L;
+				return zip;
 			}
 			else if (part==CITY){
 				
@@ -100,6 +100,11 @@ public class FieldKeyTest {
 				return "Croatia";
 			}else
 				throw new IllegalStateException("there is no part ["+part+"]");
+		}
+		Object zip = 10000L;
+		public void setAddressPart(long part, Object value){
+			if(part==ZIP_ID)
+				zip = value;
 		}
 		Date date;
 		public void setDate(Date d){
@@ -295,6 +300,20 @@ public class FieldKeyTest {
 		
 		countFieldRW.setValue(businessObject,app,3);
 		Assert.assertEquals(3, countFieldRW.getValue(businessObject, null));
+	}
+	
+	@Test
+	public void setterThatUsesIdAsKey(){
+		
+		FieldKey zipField = FieldKey.getByKeyId(ADDRESSPART, Office.ZIP_ID, Office.class);
+		zipField.setValue(businessObject, app, 21000L);
+		Assert.assertEquals(21000L, zipField.getValue(businessObject, app));
+	}
+	
+	@Test(expected=FieldKey.FieldException.class)
+	public void failingSetterIsReported(){
+		
+		countFieldRW.setValue(businessObject, app, "three");
 	}
 	
 	@Test

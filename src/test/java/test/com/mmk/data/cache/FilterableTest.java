@@ -25,7 +25,7 @@ public class FilterableTest {
 	
 	@Before
 	public void initializeList() {
-		list =filterable.getFilters(); 
+		list = new ArrayList<FilterRule>(filterable.getFilters());
 	}
 	
 	@Test

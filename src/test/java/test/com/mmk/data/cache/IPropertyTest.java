@@ -1,7 +1,9 @@
 package test.com.mmk.data.cache;
 
 import com.pellalix.data.IProperty;
+import com.pellalix.data.collections.TLongMap;
 import com.pellalix.data.property.PropertyMapImpl;
+import com.pellalix.system.Identifiable;
 
 import java.util.Collections;
 
@@ -22,6 +24,10 @@ public class IPropertyTest {
 		}
 		Assert.assertEquals(12, map.get(2L).getId());
 		Assert.assertEquals(3, map.getByPropertyId(13).getPropertyTypeId());
+		Assert.assertEquals(4, map.valuesArray().length);
+		TLongMap<Identifiable> plain = new TLongMap<>(4, 0.5f);
+		plain.put(map.get(2L));
+		Assert.assertSame(map.get(2L), plain.valuesArray()[0]);
 		map.removeIf(p -> p.getPropertyTypeId() > 1);
 		Assert.assertEquals(Collections.singleton(1L), map.keySet());
 	}

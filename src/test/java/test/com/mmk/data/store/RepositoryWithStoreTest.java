@@ -5,6 +5,8 @@ import com.pellalix.data.DatabaseItem;
 import com.pellalix.data.MeasurementSystem;
 import com.pellalix.data.Repository;
 import com.pellalix.data.StoreProvider;
+import com.pellalix.data.storage.ActionObject;
+import com.pellalix.data.storage.DataChangedEvent;
 import com.pellalix.data.store.DatabaseCachingStore;
 import com.pellalix.data.store.DatabaseStore;
 import com.pellalix.data.store.GenericRepository;
@@ -88,6 +90,31 @@ public class RepositoryWithStoreTest {
 		u.setName("Josip");
 		store.update(u);
 		Assert.assertEquals("Josip", r.get(1L).getName());
+	}
+
+	@Test
+	public void data_changed_events_reload_items_and_delete_only_their_class() {
+		ActionObject delete = new ActionObject();
+		delete.setActionType(ActionObject.DELETE);
+		TestDataObject.database.put(1L, "Josip");
+		DataChangedEvent event = new DataChangedEvent();
+		event.addChangedClassName(TestDataObject.class, 1L, false, new ActionObject());
+		event.addChangedClassName(String.class, 2L, false, delete);
+		r.dataChanged(new DataChangedEvent[] {event});
+		Assert.assertEquals(store.get(1L).getName(), r.get(1L).getName());
+		Assert.assertTrue(Identifiable.isValid(r.get(2L)));
+	}
+
+	@Test
+	public void items_deleted_while_going_through_all_items() {
+		ActionObject delete = new ActionObject();
+		delete.setActionType(ActionObject.DELETE);
+		for (TestDataObject o : r.getAll()) {
+			DataChangedEvent event = new DataChangedEvent();
+			event.addChangedClassName(TestDataObject.class, o.getId(), false, delete);
+			r.dataChanged(new DataChangedEvent[] {event});
+		}
+		Assert.assertTrue(r.getAll().isEmpty());
 	}
 
 	public static class TestApplication implements ApplicationContext {

@@ -67,7 +67,7 @@ public class TestDataObject implements Storeable {
 	 */
 	@Override
 	public void insert(Object caller) {
-		id = database.size()+1;
+		id = database.keySet().stream().mapToLong(Long::longValue).max().orElse(0)+1;
 		database.put(id, getName());
 	}
 
