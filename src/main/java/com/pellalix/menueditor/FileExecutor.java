@@ -43,7 +43,7 @@ public class FileExecutor
 			String[] commandLine = Arrays.copyOf(commandParts, commandParts.length + 1);
 			commandLine[commandParts.length] = file;
 
-			Runtime.getRuntime().exec(commandLine);
+			p = Runtime.getRuntime().exec(commandLine);
 
         } catch (IOException e) {
 

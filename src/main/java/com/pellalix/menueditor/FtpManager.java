@@ -141,8 +141,11 @@ public class FtpManager
 			} catch (FileNotFoundException e) {
 				return FtpCommandResult.Failure(e.getMessage());
 			}
-            ftpClient.getFile(fos, sourceRelativePath);
-            fos.close();
+            try {
+                ftpClient.getFile(fos, sourceRelativePath);
+            } finally {
+                fos.close();
+            }
 		} catch (IOException | FTPException e) {
 			return FtpCommandResult.Failure(e.getMessage());
 		}

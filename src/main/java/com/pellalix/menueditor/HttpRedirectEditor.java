@@ -179,8 +179,10 @@ public class HttpRedirectEditor extends JFrame {
 				String match = (String) redirectRulesTableModel.getValueAt(count, 2);
 				String redirect = (String) redirectRulesTableModel.getValueAt(count, 3);
 				
-				RedirectRule redirectRule = new RedirectRule(RedirectType.getByValue(type), MatchType.valueOf(matchType), match, redirect);
-				if (redirectRule.isValid()) {
+				// a type or match type outside its list (a missing attribute) makes the rule invalid
+				boolean known = Arrays.asList(RedirectType.getValues()).contains(type) && Arrays.asList(MatchType.getValues()).contains(matchType);
+				RedirectRule redirectRule = new RedirectRule(known ? RedirectType.getByValue(type) : null, known ? MatchType.valueOf(matchType) : null, match, redirect);
+				if (known && redirectRule.isValid()) {
 					Element redirectElement = redirectRule.toElement();
 					redirectsXmlDoc.getRootElement().addContent(redirectElement);
 				} else {

@@ -249,8 +249,7 @@ public class MenuEditor extends JFrame
             }
   			
             XMLOutputter _xmlo = new XMLOutputter(Format.getPrettyFormat());
-            try {
-                Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (file), "UTF-8" ) ;     
+            try (Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (file), "UTF-8" )) {
                 _xmlo.output(redirectsXmlDoc, _fileWriter);
          		((JTextArea) swix.find("statusField")).append("Empty XML document was written to the redirects file.\n");
             } catch (Exception ex) {
@@ -703,8 +702,7 @@ public class MenuEditor extends JFrame
             	_outputFile.delete();
             }
 
-            try {
-                Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (_outputFile), "UTF-8" ) ;     
+            try (Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (_outputFile), "UTF-8" )) {
                 _xmlo.output(xmlMenu, _fileWriter);
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(this, "Error in saving menu file to local disk: " + e.getMessage());                
@@ -753,10 +751,9 @@ public class MenuEditor extends JFrame
         	boolean success = true;
         	
             File _outputFile = new File(Constants.APPLICATION_HOME + File.separatorChar + "redirects.xml");
-            try {
+            try (Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (_outputFile), "UTF-8" )) {
 	            /** Create document **/
 	            XMLOutputter _xmlo = new XMLOutputter(Format.getPrettyFormat());
-	            Writer _fileWriter = new OutputStreamWriter ( new FileOutputStream (_outputFile), "UTF-8" ) ;     
 	            _xmlo.output(redirectsXmlDoc, _fileWriter);
             } catch (Exception e) {
                 JOptionPane.showMessageDialog(this, "Error in saving redirects file to local disk: " + e.getMessage());                

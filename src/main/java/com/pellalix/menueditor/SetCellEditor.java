@@ -6,7 +6,6 @@ import java.util.Arrays;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
 class SetCellEditor extends DefaultCellEditor {
@@ -23,10 +22,10 @@ class SetCellEditor extends DefaultCellEditor {
 		try {
 			String editingValue = (String)getCellEditorValue();
 			if(!Arrays.asList(allowedValues).contains(editingValue)) {
-				 JTextField textField = ((JTextField) getComponent());
-				 textField.setBorder(new LineBorder(Color.red));
-				 textField.selectAll();
-				 textField.requestFocusInWindow();
+				 JComboBox comboBox = ((JComboBox) getComponent());
+				 comboBox.setBorder(new LineBorder(Color.red));
+				 comboBox.getEditor().selectAll();
+				 comboBox.requestFocusInWindow();
 				 JOptionPane.showMessageDialog(null,
 					 "Please enter one of: " + String.join(", ", allowedValues), "Alert!", JOptionPane.ERROR_MESSAGE);
 				return false;

@@ -11,6 +11,7 @@ import com.pellalix.menueditor.MenuEditor;
 import com.pellalix.menueditor.XMLConfig;
 import com.pellalix.web.MenuHandler;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
@@ -39,6 +40,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
+import javax.swing.border.LineBorder;
 
 import obnotia.administration.editors.HTMLEditor;
 
@@ -229,6 +231,29 @@ public class MenuEditorTest {
 		act(editor.ActionDownloadFile);
 		JFrame redirects = openRedirects();
 		assertEquals(2, ((JTable) find(redirects, "redirectRulesTable")).getRowCount());
+	}
+
+	@Test
+	public void aRedirectWithoutMatchTypeLeavesTheOthers() throws Exception {
+		((FileEntry) fs.getEntry("/www/redirects.xml")).setContents("<root><redirect type='301' matchUrl='c.html' redirectUrl='d.html'/>"
+				+ "<redirect type='302' matchType='Exact' matchUrl='a.html' redirectUrl='b.html'/></root>");
+		act(editor.ActionDownloadFile);
+		JFrame redirects = openRedirects();
+		act((Action) redirects.getClass().getField("ActionConfirm").get(redirects));
+		act(editor.ActionUploadFile);
+		String saved = read("/www/redirects.xml");
+		assertTrue(saved, saved.contains("matchUrl=\"a.html\"") && !saved.contains("c.html"));
+	}
+
+	@Test
+	public void aMatchTypeOutsideTheListIsMarked() throws Exception {
+		JTable table = find(openRedirects(), "redirectRulesTable");
+		SwingUtilities.invokeAndWait(() -> {
+			table.editCellAt(0, 1);
+			((JComboBox) table.getEditorComponent()).setSelectedIndex(-1);
+			assertFalse(table.getCellEditor().stopCellEditing());
+			assertEquals(Color.red, ((LineBorder) ((JComboBox) table.getEditorComponent()).getBorder()).getLineColor());
+		});
 	}
 
 	@Test
