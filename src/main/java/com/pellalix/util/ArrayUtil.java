@@ -1,5 +1,6 @@
 package com.pellalix.util;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -76,7 +77,8 @@ public class ArrayUtil
     for(Object[][] comp : arrays)
       length += comp.length;
     
-    Object[][] ret = new Object[length][];
+    Object[][] ret = arrays.isEmpty() ? new Object[length][]
+        : (Object[][]) Array.newInstance(arrays.get(0).getClass().getComponentType(), length);
     int offset = 0;
     
     for(Object[][] comp : arrays)

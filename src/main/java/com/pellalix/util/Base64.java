@@ -26,6 +26,7 @@ public class Base64 {
 	}
 
 	public static String encodeBytes(byte[] data) {
+		if (data == null) return null;
 		return encodeBytes(data, 0, data.length, false);
 	}
 

@@ -44,7 +44,7 @@ public class DisplayNameComparator<T1 extends Displayable,T> implements Comparat
   {
     int ret;
     if(o2 == null)
-      ret = 1;
+      ret = o1 == null ? 0 : 1;
     else if(o1 == null)
       ret = -1;
     else
@@ -52,7 +52,7 @@ public class DisplayNameComparator<T1 extends Displayable,T> implements Comparat
 			String s1 = ((Displayable) o1).getDisplayName();
 			String s2 = ((Displayable) o2).getDisplayName();
 			if(s2 == null)
-			  ret = 1;
+			  ret = s1 == null ? 0 : 1;
 			else if(s1 == null)
 			  ret = -1;
 			else

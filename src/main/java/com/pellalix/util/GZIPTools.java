@@ -43,6 +43,7 @@ import java.util.zip.GZIPOutputStream;
 				bos.write(b2,0,i);
 			}
 			
+			gzinput.close();
 			bos.flush();
 			return bos.toByteArray();
 			

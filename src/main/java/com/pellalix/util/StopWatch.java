@@ -2,6 +2,7 @@ package com.pellalix.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StopWatch {
 
@@ -11,8 +12,8 @@ public class StopWatch {
   private long sumLaps;
   private long lastMark;
 
-  private static int sid = 0;
-  private int id = sid++;
+  private static final AtomicInteger sid = new AtomicInteger();
+  private int id = sid.getAndIncrement();
   private boolean running;
 
   /** Default constructor.
@@ -149,7 +150,7 @@ public class StopWatch {
       @exception IllegalStateException
         If there have been no laps yet.
    */
-  public long getSumLaps()
+  public synchronized long getSumLaps()
     throws IllegalStateException {
 
     chkLaps();
@@ -162,7 +163,7 @@ public class StopWatch {
       @exception IllegalStateException
         If no mark has been made yet.
    */
-  public int lapTime() {
+  public synchronized int lapTime() {
 
     if (lastMark == 0)
       throw new IllegalStateException("not started");

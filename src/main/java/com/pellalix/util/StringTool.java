@@ -67,6 +67,7 @@ public class StringTool {
 	public static String toJS(String str)
 	{
 		if(str == null) return null;
+		str=str.replace("\\", "\\\\");
 		str=str.replace("\"", "\\\"");
 		str=str.replace("\n", "\\n");
 		return new StringBuilder("\"").append(str).append("\"").toString();
@@ -609,7 +610,10 @@ public static String[] delimitAndSplitString(String _input, String _separator, S
 			}
 
 			if (sub.length() >= minLength) {
-				index = index + minLength + str.substring(index + minLength).indexOf(" ");
+				int space = str.substring(index + minLength).indexOf(" ");
+				if (space == -1)
+					return new String(array);
+				index = index + minLength + space;
 				array[index] = '\n';
 			}
 		}

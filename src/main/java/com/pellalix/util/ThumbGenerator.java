@@ -96,7 +96,8 @@ public class ThumbGenerator {
           jpgWriter.write(null, outputImage, jpgWriteParam);
           jpgWriter.dispose();
         } catch(IOException ioe) {
-          ioe.printStackTrace();
+          new File(newImageFilename).delete();
+          throw ioe;
         } finally {
           if (outputStream!=null) {
             try {

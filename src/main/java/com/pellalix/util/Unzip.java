@@ -23,6 +23,8 @@ public class Unzip {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				Path target = dest.resolve(entry.getName()).normalize();
+				if (!target.startsWith(dest))
+					throw new IOException("Entry outside the target folder: " + entry.getName());
 				if (entry.isDirectory()) {
 					Files.createDirectories(target);
 				} else {

@@ -28,7 +28,7 @@ public class UrlTool {
 		Name {
 			@Override
 			public boolean isValid(String param) {
-				if (!param.matches("^([a-zA-Z\u0080-\u024f]+(?:. |-| |'|))*[a-zA-Z\u0080-\u024f]*$") || param.length() > 30)
+				if (!param.matches("^([a-zA-Z\u0080-\u024f]++(?:. |-| |'|))*[a-zA-Z\u0080-\u024f]*$") || param.length() > 30)
 					return false;
 				else
 					return true;
@@ -87,7 +87,7 @@ public class UrlTool {
 		Fax {
 			@Override
 			public boolean isValid(String param) {
-				if (!param.matches("^([0-9\\+\\(\\)]+(?: |-|))*$") || param.length() > 17)
+				if (!param.matches("^([0-9\\+\\(\\)]++(?: |-|))*$") || param.length() > 17)
 					return false;
 				else
 					return true;

@@ -136,6 +136,8 @@ public class ReportTableModel extends AbstractTableModel {
 
 	@SuppressWarnings("unchecked")
 	public Class<? extends Object> getColumnClass(int nColumn) {
+		if (data.length == 0 || data[0][nColumn] == null)
+			return super.getColumnClass(nColumn);
 		return data[0][nColumn].getClass();
 	}
 

@@ -60,7 +60,7 @@ public class TemplateToolText {
 		try {
 			is.read(bytes);
 		} catch (IOException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 
 		// Close the input stream
@@ -111,7 +111,7 @@ public class TemplateToolText {
 	                                int bl = _maxlength-_outputValue.length()+5;
 	                                os.write(blankSpace(bl).getBytes(encoding));
 		            		        } catch (IOException e1) {
-                                        e1.printStackTrace();
+                                        throw e1;
 		                            }
             						lastTag = ii+key.toString().length()+5;
             						

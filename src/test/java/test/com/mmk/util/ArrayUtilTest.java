@@ -79,6 +79,13 @@ public class ArrayUtilTest {
     }
 
     @Test
+    public void concatsTypedArrays() {
+        Integer[][] joined = ArrayUtil.concat2(Arrays.asList(arr, arr));
+        Assert.assertEquals(4, joined.length);
+        Assert.assertSame(arr[1], joined[3]);
+    }
+
+    @Test
     public void testIsInArray_emptyListSingleValue() {
         List<Long> list = Arrays.asList(new Long[] {});
         Assert.assertTrue(ArrayUtil.isInArrayOrEmpty(list, 55L));

@@ -132,6 +132,7 @@ public class FileToolTest {
         assertTrue(subfol.mkdir());
         assertTrue(subfol.exists());
         FileTool.removeFile(src);
+        assertFalse(src.exists());
     }
 
 }

@@ -327,7 +327,7 @@ public class StopWatchTest
 	@Test
 	public void testGetID()
 	{
-		Assert.assertNotSame((Integer)stopWatch2.getID(), (Integer)stopWatch1.getID());
+		Assert.assertNotEquals(stopWatch2.getID(), stopWatch1.getID());
 	}
 	
 	private void spinLaps(int numberOfLaps)

@@ -83,6 +83,12 @@ public class StringToolTest
    {
       Assert.assertEquals("\"\\\" \\\" 123 \\\"\"", StringTool.toJS("\" \" 123 \""));
    }
+
+   @Test
+   public void testToJS_escapeBackslashes()
+   {
+      Assert.assertEquals("\"C:\\\\\\\" + x\"", StringTool.toJS("C:\\\" + x"));
+   }
    
    @Test
    public void testToHTML()
@@ -810,6 +816,13 @@ public class StringToolTest
    {
       Assert.assertEquals("Harbour boats\nfor rent in\nthe old town\nof Split",
             StringTool.addNewlinesToString("Harbour boats for rent in the old town of Split", 12));
+   }
+
+   @Test(timeout = 5000)
+   public void testAddNewlinesToStringNoSpaceLeft()
+   {
+      Assert.assertEquals("Harbour boats\nDubrovnik-Neretva", StringTool.addNewlinesToString("Harbour boats Dubrovnik-Neretva", 10));
+      Assert.assertEquals("a\nb\nc", StringTool.addNewlinesToString("a b c", 1));
    }
    
    @Test

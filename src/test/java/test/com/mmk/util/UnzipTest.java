@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -39,6 +41,22 @@ public class UnzipTest {
     	assertTrue(folder.listFiles().length == 1);
     	
     	f.deleteOnExit();
+    }
+
+    @Test
+    public void testExecute_entryOutsideFolder() throws IOException {
+        File f = tf.newFile("parent.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+            out.putNextEntry(new ZipEntry("../outside.txt"));
+            out.write(1);
+        }
+        File folder = tf.newFolder("dest");
+        try {
+            Unzip.execute(f.getAbsolutePath(), folder.getAbsolutePath());
+            fail("entry outside the folder extracted");
+        } catch (IOException e) {
+            assertFalse(new File(tf.getRoot(), "outside.txt").exists());
+        }
     }
 
 }

@@ -78,6 +78,11 @@ public class UrlToolTest {
 		// test real test
 		assertEquals("Ella Yelich-O'Connor", UrlTool.sanitizeQueryParam("Ella Yelich-O'Connor", Name));
 	}
+
+	@Test(timeout = 5000)
+	public void testSanitizeQueryParam_longName() {
+		assertEquals("", UrlTool.sanitizeQueryParam("a".repeat(5000) + "!", Name));
+	}
 	
 	/*************** All tests for Adress *********************/
 	@Test
@@ -244,6 +249,11 @@ public class UrlToolTest {
 		
 		// with country code
 		assertEquals("+1 (408) 999 8888", UrlTool.sanitizeQueryParam("+1 (408) 999 8888", Fax));
+	}
+
+	@Test(timeout = 5000)
+	public void testSanitizeQueryParam_longFax() {
+		assertEquals("", UrlTool.sanitizeQueryParam("1".repeat(60000) + "a", Fax));
 	}
 	
 	/*************** All tests for Agency *********************/

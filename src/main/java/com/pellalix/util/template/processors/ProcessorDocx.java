@@ -5,6 +5,7 @@ import com.pellalix.util.template.TemplateToolDocx;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 public class ProcessorDocx extends TemplateProcessor {
@@ -24,7 +25,7 @@ public class ProcessorDocx extends TemplateProcessor {
 		try {
 			TemplateToolDocx.fillTemplate(_filename, _targetfile, data);
 		} catch (IOException e) {
-			// Nothing yet
+			throw new UncheckedIOException(e);
 		}
 		_filename = _targetfile;
 

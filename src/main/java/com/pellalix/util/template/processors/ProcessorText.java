@@ -5,6 +5,7 @@ import com.pellalix.util.template.TemplateToolText;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Map;
 
 public class ProcessorText extends TemplateProcessor {
@@ -23,7 +24,7 @@ public class ProcessorText extends TemplateProcessor {
 			TemplateToolText.fillTemplate(_filename, data, _targetfile,
 					xmlConfig);
 		} catch (IOException e) {
-			// Nothing yet
+			throw new UncheckedIOException(e);
 		}
 		_filename = _targetfile;
 

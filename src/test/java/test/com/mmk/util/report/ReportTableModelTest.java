@@ -36,6 +36,16 @@ public class ReportTableModelTest {
     }
     
     @Test
+    public void testGetColumnClass_noRowsOrNull() {
+	ReportTableModel rtm = new ReportTableModel();
+	rtm.setColumns(new String[] { "name", "size" });
+	Assert.assertEquals(Object.class, rtm.getColumnClass(0));
+	rtm.setData(new Object[][] { { null, 3 }, { "boat", 4 } });
+	Assert.assertEquals(Object.class, rtm.getColumnClass(0));
+	Assert.assertEquals(Integer.class, rtm.getColumnClass(1));
+    }
+
+    @Test
     public void testSortDataMultiple() {
 	
 	Integer[][] source = { { 0, 1, 4, 7 },

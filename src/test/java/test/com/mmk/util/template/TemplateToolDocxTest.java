@@ -123,18 +123,13 @@ public class TemplateToolDocxTest {
 	//then
 	//Assert Documents
 	File tempFile = new File(targetFile);
-	try {
-	    FileInputStream fis = new FileInputStream(tempFile);
-	    FileInputStream fis1 = new FileInputStream(expectedFile);
-	    XWPFDocument doc = new XWPFDocument(fis);
-	    XWPFDocument doc1 = new XWPFDocument(fis1);
-	    XWPFWordExtractor extract = new XWPFWordExtractor(doc);
-	    XWPFWordExtractor extract1 = new XWPFWordExtractor(doc1);
+	try (FileInputStream fis = new FileInputStream(tempFile);
+		FileInputStream fis1 = new FileInputStream(expectedFile);
+		XWPFWordExtractor extract = new XWPFWordExtractor(new XWPFDocument(fis));
+		XWPFWordExtractor extract1 = new XWPFWordExtractor(new XWPFDocument(fis1))) {
 
 	    Assert.assertEquals(extract.getText(), extract1.getText());
 
-	    extract.close();
-	    extract1.close();
 		Assert.assertTrue(true);
 
 	} catch (IOException e) {

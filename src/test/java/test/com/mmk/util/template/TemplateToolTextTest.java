@@ -7,6 +7,7 @@ import gnu.trove.map.hash.THashMap;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.Map;
@@ -74,6 +75,16 @@ public class TemplateToolTextTest {
 	    e.printStackTrace();
 	}
 	tempFile.deleteOnExit();
+    }
+
+    @Test(expected = UnsupportedEncodingException.class)
+    public void testFillTemplate_unknownEncoding() throws IOException, URISyntaxException {
+	File templateFile = fixRootFile(new File(getClass().getResource("/test/testTemplates/template_contract.dot").toURI()));
+	File targetFile = File.createTempFile("contract", ".doc");
+	targetFile.deleteOnExit();
+	Map<String, Object> data = new THashMap<String, Object>();
+	data.put("303", "Company name");
+	TemplateToolText.fillTemplate(templateFile.getPath(), data, targetFile.getPath(), "no-such-encoding");
     }
 
     private File fixRootFile(File file) {

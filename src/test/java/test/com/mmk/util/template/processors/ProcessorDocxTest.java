@@ -9,6 +9,7 @@ import gnu.trove.map.hash.THashMap;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,6 +41,13 @@ public class ProcessorDocxTest {
 		TemplateProcessor processor = TemplateFactory.getInstance(file);
 	
 		Assert.assertEquals(".doc", processor.getExtensionForMergedFile());
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void testGetMergedFile_missingTemplate() {
+		File target = new File(System.getProperty("java.io.tmpdir"), System.currentTimeMillis() + "_missing.docx");
+		target.deleteOnExit();
+		TemplateFactory.getInstance(new File("missing.docx")).getMergedFile(target.getPath(), new THashMap<String, Object>(), null);
 	}
 	
 	@Test
@@ -125,35 +133,23 @@ public class ProcessorDocxTest {
 						processor.getExtensionForMergedFile());
 
 		File tempFile = processor.getMergedFile(targetFile, data, "cp1250");
-
-		
+		tempFile.deleteOnExit();
 		
 		/*
 		 * Assert
 		 */
 		
-		try {
-			FileInputStream fis =  new FileInputStream(tempFile);
-			FileInputStream fis1 =  new FileInputStream(expectedFile);
-
-			XWPFDocument doc = new XWPFDocument(fis);
-			XWPFDocument doc1 = new XWPFDocument(fis1);
-
-			
-			XWPFWordExtractor extract = new XWPFWordExtractor(doc);
-			XWPFWordExtractor extract1 = new XWPFWordExtractor(doc1);
+		try (FileInputStream fis = new FileInputStream(tempFile);
+				FileInputStream fis1 = new FileInputStream(expectedFile);
+				XWPFWordExtractor extract = new XWPFWordExtractor(new XWPFDocument(fis));
+				XWPFWordExtractor extract1 = new XWPFWordExtractor(new XWPFDocument(fis1))) {
 			
 			Assert.assertEquals(extract.getText(), extract1.getText());
-		
-			extract.close();
-			extract1.close();
 		
 		} catch (IOException e) {
 			e.printStackTrace();
 			Assert.assertFalse(true);
 		}
-		
-		tempFile.deleteOnExit();
 	}
 
 	private File fixRootFile(File templateFile) {

@@ -4,6 +4,8 @@ import com.pellalix.util.template.TemplateFactory;
 import com.pellalix.util.template.TemplateProcessor;
 
 import java.io.File;
+import java.io.UncheckedIOException;
+import java.util.HashMap;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -26,5 +28,12 @@ public class ProcessorTextTest {
 		TemplateProcessor processor = TemplateFactory.getInstance(file);
 	
 		Assert.assertEquals(".docx", processor.getExtensionForMergedFile());
+	}
+
+	@Test(expected = UncheckedIOException.class)
+	public void testGetMergedFile_missingTemplate() {
+		File target = new File(System.getProperty("java.io.tmpdir"), System.currentTimeMillis() + "_missing.doc");
+		target.deleteOnExit();
+		TemplateFactory.getInstance(new File("missing.dot")).getMergedFile(target.getPath(), new HashMap<String, Object>(), null);
 	}
 }
