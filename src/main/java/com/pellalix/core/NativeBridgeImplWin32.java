@@ -67,7 +67,7 @@ public class NativeBridgeImplWin32 extends NativeBridge {
 	@Override
 	public SystemMailerStatus getSystemMailerStatus() throws Exception {
 		SystemMailerStatus emailStatus = new SystemMailerStatus();
-		String mailClient = System.getProperty("mmk.application.mail_client");
+		String mailClient = getMailClient();
 
 		if (mailClient != null && mailClient.startsWith("outlook")) {
 			emailStatus.setSelectedEmailInfo(getSelectedEmailInfoFromOutlook());

@@ -60,6 +60,9 @@ public class Mailer
 		mc.addMailcap("multipart/*;; x-java-content-handler=com.sun.mail.handlers.multipart_mixed");
 		mc.addMailcap("message/rfc822;; x-java-content-handler=com.sun.mail.handlers.message_rfc822");
 		CommandMap.setDefaultCommandMap(mc);
+
+		// fill the removal list before the first mail's recipients are filtered
+		initSystemProperties();
 	}
 
 	private static String getContentType(String fileName)
@@ -160,7 +163,7 @@ public class Mailer
 			});
 		} else
 		{
-			session = Session.getDefaultInstance(props, null);
+			session = Session.getInstance(props, null);
 		}
 
 		MimeMessage msg = new MimeMessage(session);
@@ -293,7 +296,8 @@ public class Mailer
 			String fromName, String cc, String bcc, boolean mailClient,
 			Properties properties) throws AddressException, MessagingException
 	{
-		String tmpFrom = extractEmails(from).get(0);
+		// the sender is not filtered by the removal list
+		String tmpFrom = from.split("[,;]+")[0];
 		List<String> tos = extractEmails(to);
 		List<String> ccs = extractEmails(cc);
 		List<String> bccs = extractEmails(bcc);
@@ -428,8 +432,8 @@ public class Mailer
 			@Override
 			public void run()
 			{
-				// always use the first email address
-				String tmpFrom = extractEmails(from).get(0);
+				// always use the first email address, the removal list is for recipients
+				String tmpFrom = from.split("[,;]+")[0];
 
 				List<String> tos = extractEmails(to);
 

@@ -29,6 +29,9 @@ public class SftpTool
 
 	private String remoteDir;
 
+	// the remote directory as given, relative to the home directory
+	private String relativeDir;
+
 	private JSch jsch = null;
 	private Session session = null;
 	private ChannelSftp channelSftp = null;
@@ -44,6 +47,7 @@ public class SftpTool
 		this.username = user;
 		this.password = pass;
 		this.remoteDir = dir;
+		this.relativeDir = dir;
 
 		jsch = new JSch();
 	}
@@ -59,6 +63,7 @@ public class SftpTool
 		{
 			try
 			{
+				relativeDir = remote;
 				remoteDir = channelSftp.getHome()
 						+ (remote != null ? "/" + remote : "");
 			} catch (Exception e)
@@ -77,6 +82,8 @@ public class SftpTool
 	{
 		try
 		{
+			// the server's key must be in the user's known hosts
+			jsch.setKnownHosts("~/.ssh/known_hosts");
 			session = jsch.getSession(username, hostname, 22);
 			session.setUserInfo(new localUserInfo());
 			session.connect();
@@ -84,7 +91,7 @@ public class SftpTool
 			channelSftp = (ChannelSftp) session.openChannel("sftp");
 			channelSftp.connect();
 
-			setRemoteDir(remoteDir);
+			setRemoteDir(relativeDir);
 
 			channelSftp.cd(remoteDir);
 
@@ -335,9 +342,10 @@ public class SftpTool
 			return password;
 		}
 
+		// an unknown or changed host key is refused
 		public boolean promptYesNo(String str)
 		{
-			return true;
+			return false;
 		}
 
 		public String getPassphrase()

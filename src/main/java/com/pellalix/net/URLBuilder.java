@@ -2,6 +2,8 @@ package com.pellalix.net;
 
 import com.pellalix.data.Pair;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /**
@@ -46,7 +48,8 @@ public class URLBuilder {
 			StringBuilder parameters = new StringBuilder();
 			parameters.append(baseUrl).append("?");
 			for (Pair<String, String> param : params) {
-				parameters.append(param.getFirst()).append("=").append(param.getSecond()).append("&");
+				parameters.append(URLEncoder.encode(param.getFirst(), StandardCharsets.UTF_8)).append("=")
+						.append(URLEncoder.encode(param.getSecond(), StandardCharsets.UTF_8)).append("&");
 			}
 			// drop the trailing '&'
 			return parameters.toString().substring(0, parameters.toString().length() - 1);

@@ -4,6 +4,8 @@ import com.pellalix.data.Pair;
 import com.pellalix.web.params.ParamsProcessorHelper;
 
 import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -55,9 +57,9 @@ public class ControllerServlet extends HttpServlet {
 
 	}
 	protected String  extractPathFromRequest(HttpServletRequest request){
-		String	queryURL = request.getRequestURI().
-				replaceFirst(request.getContextPath()+SLASH, "").
-				replaceAll("%2F", SLASH);
+		// decoded: URLBuilder encodes the values again for the forwarded query
+		String	queryURL = URLDecoder.decode(request.getRequestURI().
+				replaceFirst(request.getContextPath()+SLASH, ""), StandardCharsets.UTF_8);
 		
 		return queryURL;
 		

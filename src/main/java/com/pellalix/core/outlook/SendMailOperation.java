@@ -53,11 +53,14 @@ public class SendMailOperation implements OutlookStrategy
   	// 2 = HTML body format
   	OutlookHelper.setProperty( mailItemAutomation, "BodyFormat", 2 );
   	OutlookHelper.setProperty( mailItemAutomation, "Subject", _subject );
+    // a plain text body keeps its line breaks
+    String bodyProperty = "Body";
     if (( _HTMLBody != null && !_HTMLBody.equals( "" ) ))
     {
         _body = _HTMLBody;
+        bodyProperty = "HtmlBody";
     }
-  	OutlookHelper.setProperty( mailItemAutomation, "HtmlBody", _body );
+  	OutlookHelper.setProperty( mailItemAutomation, bodyProperty, _body );
   
   	OutlookHelper.invoke( mailItemAutomation, "Display" );
   

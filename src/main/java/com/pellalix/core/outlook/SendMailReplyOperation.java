@@ -52,21 +52,30 @@ public class SendMailReplyOperation implements OutlookStrategy
                  {
                      OleAutomation attach=OutlookHelper.getProperty(mailItemAutomation,"Attachments");
                     OutlookHelper.invoke( attach,"Add",attRead[i]);
+                    attach.dispose();
                  }
              }
          }
          
          // 2 = HTML body format
          OutlookHelper.setProperty( mailItemAutomation, "BodyFormat", 2 );
+         // a plain text body keeps its line breaks
+         String bodyProperty = "Body";
          if (( _HTMLBody != null && !_HTMLBody.equals( "" ) ))
          {
              _body = _HTMLBody + html.getString();
+             bodyProperty = "HtmlBody";
          }
-       OutlookHelper.setProperty( mailItemAutomation, "HtmlBody", _body );
+       OutlookHelper.setProperty( mailItemAutomation, bodyProperty, _body );
        
     OutlookHelper.invoke( mailItemAutomation, "Display" );
  
      mailItemAutomation.dispose();
+     // Release the OleAutomation objects
+     html.dispose();
+     item.dispose();
+     selection.dispose();
+     activeExplorer.dispose();
     }
 
 }

@@ -25,7 +25,7 @@ import org.junit.Test;
  */
 public class MailerTest
 {
-	// Mailer keeps the first session it makes, so all mail tests use this server
+	// the SMTP server of the mail tests
 	static Properties smtp()
 	{
 		Properties props = new Properties();
@@ -77,5 +77,35 @@ public class MailerTest
 		BodyPart attachment = mixed.getBodyPart(2);
 		Assert.assertEquals("offer.pdf", attachment.getFileName());
 		Assert.assertTrue(attachment.isMimeType("application/pdf"));
+	}
+
+	@Test
+	public void testRemovedAddressIsSenderButNoRecipient() throws Exception
+	{
+		// info@shop.example is on the removal list from the start
+		Mailer.sendMail("info@shop.example", "you@x.example,info@shop.example", "Order", "<p>Thanks</p>",
+				null, null, "Shop", null, null, smtp());
+
+		MimeMessage msg = server.getReceivedMessages()[0];
+		Assert.assertEquals("you@x.example", msg.getHeader("To", null));
+		Assert.assertEquals(new InternetAddress("info@shop.example", "Shop"), msg.getFrom()[0]);
+	}
+
+	@Test
+	public void testEachSendUsesItsOwnServer() throws Exception
+	{
+		GreenMail other = new GreenMail(new ServerSetup(3026, "127.0.0.1", "smtp"));
+		other.start();
+		try
+		{
+			Mailer.sendMail("me@x.example", "you@x.example", "First", "1", null, null, "Me", null, null, smtp());
+			Properties props = smtp();
+			props.put("mail.smtp.port", "3026");
+			Mailer.sendMail("me@x.example", "you@x.example", "Second", "2", null, null, "Me", null, null, props);
+			Assert.assertEquals("Second", other.getReceivedMessages()[0].getSubject());
+		} finally
+		{
+			other.stop();
+		}
 	}
 }

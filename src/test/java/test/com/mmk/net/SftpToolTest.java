@@ -13,6 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.apache.sshd.common.NamedFactory;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.file.FileSystemFactory;
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory;
 import org.apache.sshd.server.SshServer;
@@ -41,6 +42,10 @@ public class SftpToolTest
     SshServer sshd;
 
     int PORT = 22;
+
+    String userHome = System.getProperty( "user.home" );
+
+    File knownHosts;
 
 
     @Before
@@ -78,6 +83,13 @@ public class SftpToolTest
         try
         {
             sshd.start();
+            // the server's key in the known hosts of a home folder of this test's own
+            File home = Files.createTempDirectory( "home" ).toFile();
+            System.setProperty( "user.home", home.getPath() );
+            knownHosts = new File( home, ".ssh/known_hosts" );
+            knownHosts.getParentFile().mkdirs();
+            String key = PublicKeyEntry.toString( sshd.getKeyPairProvider().loadKeys().iterator().next().getPublic() );
+            Files.write( knownHosts.toPath(), ( "localhost " + key + "\n" ).getBytes( "UTF-8" ) );
         } catch ( Exception e )
         {
             e.printStackTrace();
@@ -90,6 +102,10 @@ public class SftpToolTest
     public void tearDown() throws IOException
     {
         sshd.close();
+        System.setProperty( "user.home", userHome );
+        knownHosts.delete();
+        knownHosts.getParentFile().delete();
+        knownHosts.getParentFile().getParentFile().delete();
     }
 
 
@@ -111,6 +127,14 @@ public class SftpToolTest
         {
             Assert.assertTrue( false );
         }
+    }
+
+
+    @Test
+    public void testConnect_unknownHostKeyRefused() throws IOException
+    {
+        Files.write( knownHosts.toPath(), new byte[0] );
+        Assert.assertFalse( tool.connect() );
     }
 
 

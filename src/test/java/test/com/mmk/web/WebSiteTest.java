@@ -130,6 +130,8 @@ public class WebSiteTest {
 		Assert.assertTrue(get("/hr/about/team.html").body().contains("<a href=\"?setLang=en&amp;id=about_team\">"));
 		Assert.assertTrue(get("/en/about/team/p/year-2020.html").body().contains("?setLang=hr&amp;id=about_team&amp;year=2020\""));
 		Assert.assertTrue(get("/en/gallery/harbour.html").body().contains("?setLang=hr&amp;id=gallery&amp;photo=harbour\""));
+		// a value keeps its & and = and its escaped space: the forwarded query is encoded
+		Assert.assertTrue(get("/en/about/team/p/note-a&b=c%20d.html").body().contains("?setLang=hr&amp;id=about_team&amp;note=a%26b%3Dc+d\""));
 		Assert.assertEquals(404, get("/en/nowhere.html").statusCode());
 	}
 
