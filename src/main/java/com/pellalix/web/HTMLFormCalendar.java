@@ -363,7 +363,7 @@ public class HTMLFormCalendar {
 							"hfcDateSelect.options.length = 0;\r\n");
 			_tmpBuffer.append("hfcYear = document.forms['").append(_formName)
 					.append("'].elements['").append(yearInputName).append(
-							"'].value;\r\n").append("month = document.forms['").append(_formName).append("'].elements['").append(monthInputName).append("'].value;\r\n");
+							"'].value;\r\n").append("month = parseInt(document.forms['").append(_formName).append("'].elements['").append(monthInputName).append("'].value);\r\n");
 		}
 
 		_tmpBuffer

@@ -87,6 +87,7 @@ public class MenuHandler {
                         (HttpServletResponse) pageContext.getResponse());
             } catch (JDOMException | IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException("Couldn't parse the XML", e);
             }
             pageContext.setAttribute("menuhandler",mh);
             pageContext.setAttribute("smPageProperty",mh.getAttributes(mh.getPageElement()));
@@ -188,11 +189,14 @@ public class MenuHandler {
 	            boolean isModified = isModified(_filename, _file);
 	            if (isModified) {
 	                SAXBuilder builder = new SAXBuilder();
-	                if (!_file.exists() || _file.isDirectory()) {
+	                // a language is a folder of the site: one named with path segments has no menu file
+	                if (!_file.exists() || _file.isDirectory() || !getPageLanguage().matches("[\\w-]+")) {
 	                    // if there is defined default language, try to change it and redirect to the same page in default language
 	                    // if page title stays the same, than the URL is still up-to-date
-	                    String originalRequestUrl = ((String)request.getAttribute("javax.servlet.forward.request_uri")).substring(request.getContextPath().length());
-	                    if (originalRequestUrl.length() > 3 && originalRequestUrl.charAt(0) == '/' && originalRequestUrl.charAt(3) == '/' && !originalRequestUrl.substring(1,2).equals(getDefaultLanguage())) {
+	                    // a request that was not forwarded has its own URI
+	                    String forwardedUri = (String)request.getAttribute("javax.servlet.forward.request_uri");
+	                    String originalRequestUrl = (forwardedUri != null ? forwardedUri : request.getRequestURI()).substring(request.getContextPath().length());
+	                    if (originalRequestUrl.length() > 3 && originalRequestUrl.charAt(0) == '/' && originalRequestUrl.charAt(3) == '/' && !originalRequestUrl.substring(1,3).equals(getDefaultLanguage())) {
 	                            // redirect to url with supported language
 	                            response.reset();
 	                            response.setStatus(RedirectType.Permanent302.getIntValue());

@@ -80,8 +80,10 @@ public class RedirectHandler {
         if (redirectsFolder == null) {
             synchronized (LOCK) {
                 if (watchService == null) {
-                    redirectsFolder = getRedirectsFolder(request);
-                    loadRedirectRulesFromXml(redirectsFolder);
+                    // other requests skip this once the folder is set: the rules are loaded first
+                    String folder = getRedirectsFolder(request);
+                    loadRedirectRulesFromXml(folder);
+                    redirectsFolder = folder;
                     try {
                         watchService = FileSystems.getDefault().newWatchService();
                         Path path = Paths.get(redirectsFolder);

@@ -26,10 +26,14 @@ public class RedirectRule {
     }
 
     public RedirectRule(Element element) {
-        redirectType = RedirectType.getByValue(element.getAttribute("type").getValue());
-        matchType = MatchType.valueOf(element.getAttribute("matchType").getValue());
-        matchUrl = element.getAttribute("matchUrl").getValue();
-        redirectUrl = element.getAttribute("redirectUrl").getValue();
+        try {
+            redirectType = RedirectType.getByValue(element.getAttribute("type").getValue());
+            matchType = MatchType.valueOf(element.getAttribute("matchType").getValue());
+            matchUrl = element.getAttribute("matchUrl").getValue();
+            redirectUrl = element.getAttribute("redirectUrl").getValue();
+        } catch (NullPointerException | IllegalArgumentException e) {
+            // an attribute is missing or the type unknown: the rule is left without its URLs, so not valid
+        }
 
     }
 

@@ -219,9 +219,11 @@ public class DocumentTag extends TagSupport {
 								break;
 							} else {
 								List<ImageDocument> documents = mh
-										.getFilteredDocuments(resolvedElement,
+										.getFilteredDocuments(mh.getPageElement(),
 												regexFilter, true);
-								setValuesBasedOnRandom(documents);
+								if (documents.size() > 0)
+									setValuesBasedOnRandom(documents);
+								break;
 							}
 						}
 						if (parentTag instanceof ElementModifierTag) {

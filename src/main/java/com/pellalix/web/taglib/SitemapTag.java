@@ -51,6 +51,7 @@ public class SitemapTag extends TagSupport {
 			pageContext.getOut().print(siteMap);
 
 		} catch (Exception e) {
+			throw new JspException("Error in generating the sitemap!", e);
 		}
 
 		return TagSupport.SKIP_BODY;

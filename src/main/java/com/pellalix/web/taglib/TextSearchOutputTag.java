@@ -73,17 +73,15 @@ public class TextSearchOutputTag extends TagSupport {
 			// correct)
 			String textTmp = text;
 
-			if (!textTmp.substring(0, 1).equals(" ") && leftWordBreaked) {
-				while (!textTmp.substring(0, 1).equals(" ")
+			if (!textTmp.startsWith(" ") && leftWordBreaked) {
+				while (!textTmp.startsWith(" ")
 						&& !textTmp.equals("")) {
 					textTmp = textTmp.substring(1);
 				}
 			}
 
-			if (!textTmp.substring(textTmp.length() - 1, textTmp.length())
-					.equals(" ") && rightWordBreaked) {
-				while (!textTmp.substring(textTmp.length() - 1,
-						textTmp.length()).equals(" ")
+			if (!textTmp.endsWith(" ") && rightWordBreaked) {
+				while (!textTmp.endsWith(" ")
 						&& !textTmp.equals("")) {
 
 					textTmp = textTmp.substring(0, textTmp.length() - 1);

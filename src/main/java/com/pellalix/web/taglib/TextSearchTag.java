@@ -29,7 +29,7 @@ public class TextSearchTag extends ElementModifierTag {
 		char[] cArray = input.toCharArray();
 		for (int i = 0; i < cArray.length; i++) {
 			char c = cArray[i];
-			if (Character.isLetter(c) && c > 0xc0 && c < 0x1f4) {
+			if (Character.isLetter(c) && c >= 0xc0 && c < 0x1f4) {
 				output.append("&#" + (int)c + ";");
 			} else {
 				output.append(c);

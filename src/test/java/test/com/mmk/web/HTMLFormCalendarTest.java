@@ -45,8 +45,12 @@ public class HTMLFormCalendarTest {
 		cal.set(2018, Calendar.AUGUST, 1);
 		Date date2 = cal.getTime();
 
-		formMock.setTimePeriod(date1, date2);
-		Mockito.verify(formMock, Mockito.times(1)).setTimePeriod(date1, date2);
+		form.setTimePeriod(date1, date2);
+		// the Saturdays from June 1 to August 1, 2018
+		String js = form.getJavascriptCode();
+		Assert.assertTrue(js, js.contains("hfcD[0]={d:2,m:'6',mn:5,y:2018};"));
+		Assert.assertTrue(js, js.contains("hfcD[8]={d:28,m:'',mn:6,y:2018};"));
+		Assert.assertFalse(js, js.contains("hfcD[9]"));
 	}
 	
 
@@ -67,6 +71,9 @@ public class HTMLFormCalendarTest {
 	@Test
 	public void testGetJavascriptCode() {
 		Assert.assertNotEquals(null, form.getJavascriptCode("formName"));
+		// the month of the form is a number for the days of the month
+		form.setAppendOtherDays(true);
+		Assert.assertTrue(form.getJavascriptCode("formName").contains("month = parseInt(document.forms['formName'].elements['JANUARY'].value);"));
 
 	}
 

@@ -102,12 +102,15 @@ public class WebSiteTest {
 		GreenMail smtp = new GreenMail(new ServerSetup(3025, "127.0.0.1", "smtp"));
 		smtp.start();
 		try {
-			HttpResponse<String> failed = get("/?setLang=xx&id=about");
+			// a language whose menu is not well-formed XML
+			Files.createDirectories(site.resolve("broken"));
+			Files.writeString(site.resolve("broken/menudef.xml"), "<menu><menu id=\"about\"></menu>");
+			HttpResponse<String> failed = get("/?setLang=broken&id=about");
 			Assert.assertEquals(500, failed.statusCode());
 			Assert.assertTrue(failed.body(), failed.body().contains("<p class=\"error\">This page could not be shown."));
 			Assert.assertTrue(smtp.waitForIncomingEmail(10000, 1));
 			String report = GreenMailUtil.getBody(smtp.getReceivedMessages()[0]);
-			Assert.assertTrue(report, report.contains("<b>Query String:</b> setLang=xx&amp;id=about"));
+			Assert.assertTrue(report, report.contains("<b>Query String:</b> setLang=broken&amp;id=about"));
 			Assert.assertTrue(report, report.contains("at com.pellalix.web.MenuHandler.getRootMenu"));
 		} finally {
 			smtp.stop();
@@ -122,6 +125,34 @@ public class WebSiteTest {
 		// a new session with the cookie a browser sends back
 		Assert.assertTrue(get("/", "Cookie", "lang=hr").body().contains("<h2>Početna</h2>"));
 		Assert.assertTrue(get("/").body().contains("<h2>Home</h2>"));
+	}
+
+	@Test
+	public void languageWithoutItsMenuIsNotFound() throws Exception {
+		Assert.assertEquals(404, get("/?setLang=xx&id=about").statusCode());
+		// a menu beside the site folder is no language of the site
+		Files.writeString(site.resolveSibling("menudef.xml"), "<menu><menu id=\"home\" title=\"Outside\" /></menu>");
+		Assert.assertEquals(404, get("/?setLang=..").statusCode());
+	}
+
+	@Test
+	public void searchSnippetWithoutSpaces() throws Exception {
+		Files.createDirectories(site.resolve("zz"));
+		Files.writeString(site.resolve("zz/menudef.xml"), "<menu><menu id=\"home\" title=\"Home\" description=\""
+				+ "a".repeat(100) + "harbour" + "b".repeat(100) + "\" /></menu>");
+		HttpResponse<String> found = get("/index.jsp?setLang=zz&q=harbour");
+		Assert.assertEquals(200, found.statusCode());
+		Assert.assertTrue(found.body().contains("<a href=\"zz/home.html\">Home</a>"));
+	}
+
+	@Test
+	public void documentWithRegexFilterInsideDocuments() throws Exception {
+		Files.writeString(site.resolve("documents.jsp"), "<%@ taglib prefix=\"sm\" uri=\"/WEB-INF/sitemanager.tld\" %>"
+				+ "<sm:menuHandler defaultLang=\"en\" defaultPage=\"home\" forceDefaultLang=\"false\" />"
+				+ "<sm:documents><sm:document regexFilter=\".*\\.txt$\" />|</sm:documents>");
+		HttpResponse<String> page = get("/documents.jsp?setLang=en&id=gallery");
+		Assert.assertEquals(200, page.statusCode());
+		Assert.assertEquals("documents/price-list.txt|documents/price-list.txt|", page.body().trim());
 	}
 
 	@Test
@@ -155,7 +186,10 @@ public class WebSiteTest {
 		Assert.assertEquals(404, get("/photos/1.jpg", "Referer", base + "/").statusCode());
 
 		// redirects.xml is read again when it changes
-		Files.writeString(site.resolve("redirects.xml"), "<root><redirect type=\"302\" matchType=\"Exact\""
+		// a rule of an unknown type and one lacking its type are left out, the others load
+		Files.writeString(site.resolve("redirects.xml"), "<root><redirect type=\"303\" matchType=\"Exact\""
+				+ " matchUrl=\"/a.html\" redirectUrl=\"/en/news.html\"/><redirect matchType=\"Exact\" matchUrl=\"/b.html\""
+				+ " redirectUrl=\"/en/news.html\"/><redirect type=\"302\" matchType=\"Exact\""
 				+ " matchUrl=\"/new.html\" redirectUrl=\"/en/news.html\"/></root>");
 		int status = 0;
 		for (int i = 0; i < 50 && status != 302; i++, Thread.sleep(100))
