@@ -36,14 +36,17 @@ public class TCPopupEventQueue extends EventQueue {
 			return;
 		}
 		// the actions work on the focused text component: show them once it has the focus
-		text.addFocusListener(new FocusAdapter() {
+		FocusAdapter showOnFocus = new FocusAdapter() {
 			@Override
 			public void focusGained(FocusEvent e) {
 				text.removeFocusListener(this);
 				showPopup(text, source, me.getX(), me.getY());
 			}
-		});
-		text.requestFocus();
+		};
+		text.addFocusListener(showOnFocus);
+		// a text component that cannot take the focus keeps no listener
+		if (!text.requestFocus(false))
+			text.removeFocusListener(showOnFocus);
 	}
 
 	private void showPopup(JTextComponent text, Component invoker, int x, int y) {

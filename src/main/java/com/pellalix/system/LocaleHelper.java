@@ -2,6 +2,7 @@ package com.pellalix.system;
 
 import com.google.common.base.Strings;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -173,11 +174,14 @@ public class LocaleHelper {
 		SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
 		activeSdf = isMonthFirst(l.toString()) ? sdfMil : sdf;
 		try {
-			activeSdf.parse(time);
+			ParsePosition position = new ParsePosition(0);
+			activeSdf.setLenient(false);
+			isValid = activeSdf.parse(time, position) != null && position.getIndex() == time.length();
 		} catch (Exception e) {
 			isValid = false;
 			return isValid;
 		} finally {
+			activeSdf.setLenient(true);
 			SimpleDateFormatterPool.returnFormat(sdf);
 			SimpleDateFormatterPool.returnFormat(sdfMil);
 		}

@@ -265,9 +265,10 @@ public class LocaleFormat
   {
     NumberFormat nf= getShortCurrencyFormat();
     
-    // a value containing periods but no comma gets its periods
-    // replaced with commas before parsing
-    if(value.indexOf('.') >= 0 && value.indexOf(',') < 0)
+    // where the comma is the decimal separator, a value containing periods
+    // but no comma gets its periods replaced with commas before parsing
+    if(value.indexOf('.') >= 0 && value.indexOf(',') < 0
+        && ((DecimalFormat) nf).getDecimalFormatSymbols().getDecimalSeparator() == ',')
     	value = value.replaceAll("\\.", ",");
 
     return nf.parse(value).doubleValue();

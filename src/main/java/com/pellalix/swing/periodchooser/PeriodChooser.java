@@ -397,7 +397,7 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
 					cal.add(Calendar.MILLISECOND, -1);
 				}
 				else if (timePeriodSelectKey == DateInterval.Type.WEEK.getKey()) {
-					cal.add(Calendar.DATE, 8);
+					cal.add(Calendar.DATE, 7);
 					cal.add(Calendar.MILLISECOND, -1);
 				}
 				dateTo = cal.getTime();

@@ -4,6 +4,7 @@ import com.pellalix.system.DecimalFormatterPool;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -61,7 +63,10 @@ public class DecimalFormatterPoolTest {
 
 	@Test
 	public void testThreadsWithMultiFormats() throws InterruptedException {
-
+		// the pool of this thread holds only what this test puts in it
+		DecimalFormatterPoolT.reset();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread[] threads = new Thread[10];
 		for (int i = 0; i < 10; i++) {
 			Thread t = new Thread(() -> {
 				DecimalFormat df1 = DecimalFormatterPool.getFormat("#0.00");
@@ -79,26 +84,28 @@ public class DecimalFormatterPoolTest {
 						DecimalFormatterPoolT.getPoolSize() == 2);
 			});
 
+			t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
 			t.start();
+			threads[i] = t;
 		}
 		DecimalFormat df = DecimalFormatterPool.getFormat("#0");
 		DecimalFormatterPool.returnFormat(df);
 
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		for (Thread t : threads)
+			t.join();
+		assertNull("A thread failed: " + failure.get(), failure.get());
 		assertTrue(
-				"Formatter pool size most be 4, but it is " + DecimalFormatterPoolT
+				"Formatter pool size most be 1, but it is " + DecimalFormatterPoolT
 						.getPoolSize(),
-				4 == DecimalFormatterPoolT.getPoolSize());
+				1 == DecimalFormatterPoolT.getPoolSize());
 
 	}
 
 	@Test
-	public void testThreadsWithSingleFormat() {
-
+	public void testThreadsWithSingleFormat() throws InterruptedException {
+		DecimalFormatterPoolT.reset();
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread[] threads = new Thread[10];
 		for (int i = 0; i < 10; i++) {
 			Thread t = new Thread(() -> {
 				DecimalFormatterPool.format(123.45, "#0.00");
@@ -114,17 +121,17 @@ public class DecimalFormatterPoolTest {
 						DecimalFormatterPoolT.getPoolSize() == 2);
 			});
 
+			t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
 			t.start();
+			threads[i] = t;
 		}
 		DecimalFormatterPool.format(123.45, "#0");
-		try {
-			Thread.sleep(100);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
-		assertTrue("Formatter pool size most be 5, but it is " + DecimalFormatterPoolT
+		for (Thread t : threads)
+			t.join();
+		assertNull("A thread failed: " + failure.get(), failure.get());
+		assertTrue("Formatter pool size most be 1, but it is " + DecimalFormatterPoolT
 				.getPoolSize(),
-				5 == DecimalFormatterPoolT.getPoolSize());
+				1 == DecimalFormatterPoolT.getPoolSize());
 
 	}
 

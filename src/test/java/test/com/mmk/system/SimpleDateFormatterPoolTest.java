@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -64,6 +66,7 @@ public class SimpleDateFormatterPoolTest {
             assertEquals(date, sdf.parse("11.11.2019 19:34:01"));
             assertEquals(date, sdf.parse("11.11.2019 19:34:01"));
         } catch (ParseException e) {
+            throw new AssertionError(e);
         }
         SimpleDateFormatterPool.returnFormat(sdf);
     }
@@ -93,6 +96,8 @@ public class SimpleDateFormatterPoolTest {
 
     @Test
     public void testThreadsWithMultiFormats() throws InterruptedException {
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread[] threads = new Thread[10];
         for (int i = 0; i < 10; i++) {
             Thread t = new Thread(() -> {
                 SimpleDateFormat sdf1 = SimpleDateFormatterPool.getFormat("dd.MM.yyyy");
@@ -108,17 +113,17 @@ public class SimpleDateFormatterPoolTest {
                 }
                 assertTrue("Formatter pool size most be 3", SimpleDateFormatterPoolT.getPoolSize() == 3);
             });
+            t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
             t.start();
+            threads[i] = t;
         }
         SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("dd");
         SimpleDateFormatterPool.returnFormat(sdf);
         DateFormat df = SimpleDateFormatterPool.getFormat("yyyy.MM.dd HH:mm:ss");
         SimpleDateFormatterPool.returnFormat((SimpleDateFormat) df);
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        for (Thread t : threads)
+            t.join();
+        assertNull("A thread failed: " + failure.get(), failure.get());
         assertTrue("Formatter pool size most be 2, but it is " +
                         SimpleDateFormatterPoolT.getPoolSize(),
                 SimpleDateFormatterPoolT.getPoolSize() == 2);
@@ -126,6 +131,8 @@ public class SimpleDateFormatterPoolTest {
 
     @Test
     public void testThreadsWithSingleFormats() throws InterruptedException {
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread[] threads = new Thread[10];
         for (int i = 0; i < 10; i++) {
             Thread t = new Thread(() -> {
                 SimpleDateFormatterPool.format(date, "dd.MM.yyyy");
@@ -138,14 +145,14 @@ public class SimpleDateFormatterPoolTest {
                 }
                 assertTrue("Formatter pool size most be 3", SimpleDateFormatterPoolT.getPoolSize() == 3);
             });
+            t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
             t.start();
+            threads[i] = t;
         }
         SimpleDateFormatterPool.format(date, "dd");
-        try {
-            Thread.sleep(100);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        for (Thread t : threads)
+            t.join();
+        assertNull("A thread failed: " + failure.get(), failure.get());
         assertTrue("Formatter pool size most be 1, but it is " +
                         SimpleDateFormatterPoolT.getPoolSize(),
                 SimpleDateFormatterPoolT.getPoolSize() == 1);

@@ -18,7 +18,7 @@ public class DateFormatsTest {
 
         Date time = Date.from(Instant.now());
         String result = dateFormats.format(time);
-        Assert.assertFalse(result.startsWith(result, time.toString().charAt(0)));
+        Assert.assertFalse(result.startsWith(String.valueOf(time.toString().charAt(0))));
         Assert.assertFalse(result.contains("CEST"));
     }
 

@@ -93,7 +93,7 @@ public class DateIntervalsTest {
                     invoke(diBuilder, pair.getFirst()[0], pair.getFirst()[1]);
                 assertTrue("OK", Iterables.elementsEqual(pair.getSecond(), result));
             } catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-                e.printStackTrace();
+                throw new AssertionError(e);
             }
         }
     }

@@ -133,10 +133,10 @@ public class LocaleFormatTest
 	}
 	
 	@Test
-	public void testParseNumber_thousadsDevidedByPoint() throws ParseException
+	public void testParseNumber_decimalPointWithoutComma() throws ParseException
 	{
 		Locale.setDefault(Locale.US);
-		Assert.assertTrue(String.valueOf(LocaleFormat.parseNumber("123.115")), 123115d==LocaleFormat.parseNumber("123.115"));
+		Assert.assertTrue(String.valueOf(LocaleFormat.parseNumber("123.115")), 123.115d==LocaleFormat.parseNumber("123.115"));
 	}
 	
 	@Test

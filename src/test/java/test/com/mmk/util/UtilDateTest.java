@@ -38,7 +38,7 @@ public class UtilDateTest {
 			//Then
 			assertEquals (cal.getTime().toString(), UtilDate.parse("2013-06-02T08:00:00", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")).toString());
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new AssertionError(e);
 		}
 	}
 	
@@ -527,7 +527,7 @@ public class UtilDateTest {
 	public void testGetRealNumberOfDays(){
 	
 		Calendar cal = Calendar.getInstance();
-		Calendar cal2 = Calendar.getInstance();
+		Calendar cal2 = (Calendar) cal.clone();
 		cal.set(2013, Calendar.JUNE, 2, 8, 0, 0);
 		cal2.set(2013, Calendar.JUNE, 2, 18, 0, 0);
 		assertEquals (1, UtilDate.getRealNumberOfDays(cal.getTime(), cal2.getTime()));
@@ -800,10 +800,12 @@ public class UtilDateTest {
 		addDate_correctly_moves_by (-2);
 	}
 	
+	@Test
 	public void addDays_correctly_moves_forward (){
 		addDate_correctly_moves_by (2);
 	}
 
+	@Test
 	public void addDays_correctly_no_move (){
 		addDate_correctly_moves_by (0);
 	}

@@ -37,6 +37,7 @@ public class PeriodChooserTest {
 			calendar.add(Calendar.DATE, -1);
 		}
 		Date saturday = UtilDate.normalizeToDay(calendar.getTime());
+		CalendarPool.returnCalendar(calendar);
 		Assert.assertEquals(saturday, periodChooser.getDateFrom());
 	}
 
@@ -48,9 +49,10 @@ public class PeriodChooserTest {
 		while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) {
 			calendar.add(Calendar.DATE, -1);
 		}
-		calendar.add(Calendar.DATE, 7);
-		Date saturday = UtilDate.adjustToEndOfDay(calendar.getTime());
-		Assert.assertEquals(saturday, periodChooser.getDateTo());
+		calendar.add(Calendar.DATE, 6);
+		Date friday = UtilDate.adjustToEndOfDay(calendar.getTime());
+		CalendarPool.returnCalendar(calendar);
+		Assert.assertEquals(friday, periodChooser.getDateTo());
 	}
 
 	@Test
