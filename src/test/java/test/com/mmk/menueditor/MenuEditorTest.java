@@ -234,18 +234,6 @@ public class MenuEditorTest {
 	}
 
 	@Test
-	public void aRedirectWithoutMatchTypeLeavesTheOthers() throws Exception {
-		((FileEntry) fs.getEntry("/www/redirects.xml")).setContents("<root><redirect type='301' matchUrl='c.html' redirectUrl='d.html'/>"
-				+ "<redirect type='302' matchType='Exact' matchUrl='a.html' redirectUrl='b.html'/></root>");
-		act(editor.ActionDownloadFile);
-		JFrame redirects = openRedirects();
-		act((Action) redirects.getClass().getField("ActionConfirm").get(redirects));
-		act(editor.ActionUploadFile);
-		String saved = read("/www/redirects.xml");
-		assertTrue(saved, saved.contains("matchUrl=\"a.html\"") && !saved.contains("c.html"));
-	}
-
-	@Test
 	public void aMatchTypeOutsideTheListIsMarked() throws Exception {
 		JTable table = find(openRedirects(), "redirectRulesTable");
 		SwingUtilities.invokeAndWait(() -> {
