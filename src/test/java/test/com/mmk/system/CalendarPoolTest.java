@@ -3,13 +3,11 @@ package test.com.mmk.system;
 import com.pellalix.system.CalendarPool;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -109,8 +107,7 @@ public class CalendarPoolTest {
 		System.out.println("number of initialized calendars = "
 				+ initNumOfCal);
 
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		Thread[] threads = new Thread[10];
+		Workers workers = new Workers();
 		for (int i = 0; i < 10; i++) {
 			Thread t = new Thread(() -> {
 				Calendar cal = CalendarPool.getCalendar();
@@ -118,13 +115,9 @@ public class CalendarPoolTest {
 				assertTrue(CalendarPool.getSize() == 1);
 			});
 
-			t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-			t.start();
-			threads[i] = t;
+			workers.start(t);
 		}
-		for (Thread t : threads)
-			t.join();
-		assertNull("A thread failed: " + failure.get(), failure.get());
+		workers.join();
 
 		assertTrue(CalendarPool.getSize() == initNumOfCal);
 	}

@@ -4,7 +4,6 @@ import com.pellalix.system.DecimalFormatterPool;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -65,8 +63,7 @@ public class DecimalFormatterPoolTest {
 	public void testThreadsWithMultiFormats() throws InterruptedException {
 		// the pool of this thread holds only what this test puts in it
 		DecimalFormatterPoolT.reset();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		Thread[] threads = new Thread[10];
+		Workers workers = new Workers();
 		for (int i = 0; i < 10; i++) {
 			Thread t = new Thread(() -> {
 				DecimalFormat df1 = DecimalFormatterPool.getFormat("#0.00");
@@ -84,16 +81,12 @@ public class DecimalFormatterPoolTest {
 						DecimalFormatterPoolT.getPoolSize() == 2);
 			});
 
-			t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-			t.start();
-			threads[i] = t;
+			workers.start(t);
 		}
 		DecimalFormat df = DecimalFormatterPool.getFormat("#0");
 		DecimalFormatterPool.returnFormat(df);
 
-		for (Thread t : threads)
-			t.join();
-		assertNull("A thread failed: " + failure.get(), failure.get());
+		workers.join();
 		assertTrue(
 				"Formatter pool size most be 1, but it is " + DecimalFormatterPoolT
 						.getPoolSize(),
@@ -104,8 +97,7 @@ public class DecimalFormatterPoolTest {
 	@Test
 	public void testThreadsWithSingleFormat() throws InterruptedException {
 		DecimalFormatterPoolT.reset();
-		AtomicReference<Throwable> failure = new AtomicReference<>();
-		Thread[] threads = new Thread[10];
+		Workers workers = new Workers();
 		for (int i = 0; i < 10; i++) {
 			Thread t = new Thread(() -> {
 				DecimalFormatterPool.format(123.45, "#0.00");
@@ -121,14 +113,10 @@ public class DecimalFormatterPoolTest {
 						DecimalFormatterPoolT.getPoolSize() == 2);
 			});
 
-			t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-			t.start();
-			threads[i] = t;
+			workers.start(t);
 		}
 		DecimalFormatterPool.format(123.45, "#0");
-		for (Thread t : threads)
-			t.join();
-		assertNull("A thread failed: " + failure.get(), failure.get());
+		workers.join();
 		assertTrue("Formatter pool size most be 1, but it is " + DecimalFormatterPoolT
 				.getPoolSize(),
 				1 == DecimalFormatterPoolT.getPoolSize());

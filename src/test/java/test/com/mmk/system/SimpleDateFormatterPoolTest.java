@@ -7,7 +7,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -96,8 +94,7 @@ public class SimpleDateFormatterPoolTest {
 
     @Test
     public void testThreadsWithMultiFormats() throws InterruptedException {
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        Thread[] threads = new Thread[10];
+        Workers workers = new Workers();
         for (int i = 0; i < 10; i++) {
             Thread t = new Thread(() -> {
                 SimpleDateFormat sdf1 = SimpleDateFormatterPool.getFormat("dd.MM.yyyy");
@@ -113,17 +110,13 @@ public class SimpleDateFormatterPoolTest {
                 }
                 assertTrue("Formatter pool size most be 3", SimpleDateFormatterPoolT.getPoolSize() == 3);
             });
-            t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-            t.start();
-            threads[i] = t;
+            workers.start(t);
         }
         SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("dd");
         SimpleDateFormatterPool.returnFormat(sdf);
         DateFormat df = SimpleDateFormatterPool.getFormat("yyyy.MM.dd HH:mm:ss");
         SimpleDateFormatterPool.returnFormat((SimpleDateFormat) df);
-        for (Thread t : threads)
-            t.join();
-        assertNull("A thread failed: " + failure.get(), failure.get());
+        workers.join();
         assertTrue("Formatter pool size most be 2, but it is " +
                         SimpleDateFormatterPoolT.getPoolSize(),
                 SimpleDateFormatterPoolT.getPoolSize() == 2);
@@ -131,8 +124,7 @@ public class SimpleDateFormatterPoolTest {
 
     @Test
     public void testThreadsWithSingleFormats() throws InterruptedException {
-        AtomicReference<Throwable> failure = new AtomicReference<>();
-        Thread[] threads = new Thread[10];
+        Workers workers = new Workers();
         for (int i = 0; i < 10; i++) {
             Thread t = new Thread(() -> {
                 SimpleDateFormatterPool.format(date, "dd.MM.yyyy");
@@ -145,14 +137,10 @@ public class SimpleDateFormatterPoolTest {
                 }
                 assertTrue("Formatter pool size most be 3", SimpleDateFormatterPoolT.getPoolSize() == 3);
             });
-            t.setUncaughtExceptionHandler((thread, e) -> failure.set(e));
-            t.start();
-            threads[i] = t;
+            workers.start(t);
         }
         SimpleDateFormatterPool.format(date, "dd");
-        for (Thread t : threads)
-            t.join();
-        assertNull("A thread failed: " + failure.get(), failure.get());
+        workers.join();
         assertTrue("Formatter pool size most be 1, but it is " +
                         SimpleDateFormatterPoolT.getPoolSize(),
                 SimpleDateFormatterPoolT.getPoolSize() == 1);
