@@ -8,6 +8,7 @@ import gnu.trove.map.hash.TLongObjectHashMap;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.logging.Logger;
@@ -24,8 +25,8 @@ public abstract class CommonPropertyStore {
 	private volatile static Lock lock;
 	private volatile static boolean cacheIsEmpty;
 	private volatile static boolean cachingInProgress;
-	private static int propertyCount;
-	private static int documentCount;
+	private static AtomicInteger propertyCount;
+	private static AtomicInteger documentCount;
 	
 	static{
 		for(int i=0;i<allPropertiesByClassIdObjectId.length;i++){
@@ -41,8 +42,8 @@ public abstract class CommonPropertyStore {
 		lock = new ReentrantLock();
 		cacheIsEmpty = true;
 		cachingInProgress = false;
-		propertyCount=0;
-		documentCount=0;
+		propertyCount=new AtomicInteger();
+		documentCount=new AtomicInteger();
 	}
 	
 	public static boolean isCacheEmpty(){
@@ -117,8 +118,8 @@ public abstract class CommonPropertyStore {
 			byte masterClassIndex,
 			IProperty property) {
 
-		getObjectPropertyMap(masterClassIndex,objectId).put(property);
-		propertyCount++;
+		if (getObjectPropertyMap(masterClassIndex,objectId).put(property) == null)
+			propertyCount.incrementAndGet();
 	}
 	
 	public static void removeProperty(
@@ -126,17 +127,23 @@ public abstract class CommonPropertyStore {
 			long objectId,
 			byte masterClassIndex) {
 
-		getObjectPropertyMap(masterClassIndex, objectId).remove(propertyTypeId);
-		propertyCount--;
+		if (getObjectPropertyMap(masterClassIndex, objectId).remove(propertyTypeId) != null)
+			propertyCount.decrementAndGet();
 	}
 	
 	public static void removeAllProperties(long objectId,byte masterClassIndex) {
 		TLongObjectHashMap<PropertyMap> classIdObjectPropertyMap	= allPropertiesByClassIdObjectId[masterClassIndex];
 		
 		synchronized (classIdObjectPropertyMap) {
-			classIdObjectPropertyMap.remove(objectId);
+			PropertyMap removed = classIdObjectPropertyMap.remove(objectId);
+			if (removed != null)
+				propertyCount.addAndGet(-removed.size());
 		}
-		getObjectDocumentMap(masterClassIndex,objectId).clear();
+		Map<Long, IDocument> documents = getObjectDocumentMap(masterClassIndex,objectId);
+		synchronized (documents) {
+			documentCount.addAndGet(-documents.size());
+			documents.clear();
+		}
 	}
 	
 	public static void addDocument(
@@ -145,8 +152,8 @@ public abstract class CommonPropertyStore {
 			byte masterClassIndex,
 			IDocument document) {
 
-		getObjectDocumentMap(masterClassIndex,objectId).put(documentId, document);
-		documentCount++;
+		if (getObjectDocumentMap(masterClassIndex,objectId).put(documentId, document) == null)
+			documentCount.incrementAndGet();
 	}
 	
 	public static void removeDocument(
@@ -154,15 +161,15 @@ public abstract class CommonPropertyStore {
 			long objectId,
 			byte masterClassIndex) {
 
-		getObjectDocumentMap(masterClassIndex, objectId).remove(documentId);
-		documentCount--;
+		if (getObjectDocumentMap(masterClassIndex, objectId).remove(documentId) != null)
+			documentCount.decrementAndGet();
 	}
 	
 	public static int getPropertyCount(){
-		return propertyCount;
+		return propertyCount.get();
 	}
 	
 	public static int getDocumentCount(){
-		return documentCount;
+		return documentCount.get();
 	}
 }

@@ -34,8 +34,8 @@ public class RedirectHandler {
 
     private HttpServletRequest request;
     private HttpServletResponse response;
-    private static Hashtable<String, RedirectRule> exactMatches;
-    private static List<RedirectRule> regexMatches;
+    private static volatile Hashtable<String, RedirectRule> exactMatches;
+    private static volatile List<RedirectRule> regexMatches;
 
     static volatile String redirectsFolder = null;
     static volatile WatchService watchService = null;
@@ -101,8 +101,9 @@ public class RedirectHandler {
     }
 
     private static void loadRedirectRulesFromXml(String redirectsFolder) {
-        exactMatches = new Hashtable<String, RedirectRule>();
-        regexMatches = Collections.synchronizedList(new ArrayList<RedirectRule>());
+        // requests keep the old rules until the new ones are complete
+        Hashtable<String, RedirectRule> exact = new Hashtable<String, RedirectRule>();
+        List<RedirectRule> regex = Collections.synchronizedList(new ArrayList<RedirectRule>());
         SAXBuilder builder = new SAXBuilder();
         // do not resolve external entities or DTDs
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -120,9 +121,12 @@ public class RedirectHandler {
             Element root = xmlDoc.getRootElement();
             List<Element> redirectElements = root.getChildren("redirect");
             List<RedirectRule> redirectRules = redirectElements.stream().map(x -> new RedirectRule(x)).filter(x -> x.isValid()).collect(Collectors.toList());
-            setupRules(redirectRules);
+            setupRules(redirectRules, exact, regex);
         } catch (JDOMException | IOException e) {
             //ignore
+        } finally {
+            exactMatches = exact;
+            regexMatches = regex;
         }
     }
 
@@ -130,7 +134,7 @@ public class RedirectHandler {
         return redirectsFolder + "redirects.xml";
     }
 
-    private static void setupRules(List<RedirectRule> redirectRules) {
+    private static void setupRules(List<RedirectRule> redirectRules, Hashtable<String, RedirectRule> exactMatches, List<RedirectRule> regexMatches) {
         redirectRules.stream().filter(x -> x.matchType.equals(MatchType.Exact)).forEach(x -> exactMatches.put(x.matchUrl, x));
 
         redirectRules.stream().filter(x -> x.matchType.equals(MatchType.Regex)).forEach(x -> regexMatches.add(x));

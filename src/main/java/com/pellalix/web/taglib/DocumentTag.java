@@ -283,8 +283,6 @@ public class DocumentTag extends TagSupport {
 	 */
 	private int getrandNum(int maxRand) {
 		Random random = new Random();
-		long seed = new Long(System.currentTimeMillis()); // current time
-		random.setSeed(seed);
 		int rand = random.nextInt(maxRand);
 		return rand;
 	}
