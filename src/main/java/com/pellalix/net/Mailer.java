@@ -1,6 +1,7 @@
 package com.pellalix.net;
 
 import com.pellalix.ui.FileProducer;
+import com.pellalix.util.StringTool;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -297,7 +298,7 @@ public class Mailer
 			Properties properties) throws AddressException, MessagingException
 	{
 		// the sender is not filtered by the removal list
-		String tmpFrom = from.split("[,;]+")[0];
+		String tmpFrom = StringTool.extractEmails(from).get(0);
 		List<String> tos = extractEmails(to);
 		List<String> ccs = extractEmails(cc);
 		List<String> bccs = extractEmails(bcc);
@@ -433,7 +434,7 @@ public class Mailer
 			public void run()
 			{
 				// always use the first email address, the removal list is for recipients
-				String tmpFrom = from.split("[,;]+")[0];
+				String tmpFrom = StringTool.extractEmails(from).get(0);
 
 				List<String> tos = extractEmails(to);
 
