@@ -123,7 +123,11 @@ public class RedirectHandler {
             List<RedirectRule> redirectRules = redirectElements.stream().map(x -> new RedirectRule(x)).filter(x -> x.isValid()).collect(Collectors.toList());
             setupRules(redirectRules, exact, regex);
         } catch (JDOMException | IOException e) {
-            //ignore
+            // a half written file: keep the rules in force, the file is read again when the write goes on
+            if (regexMatches != null) {
+                exact = exactMatches;
+                regex = regexMatches;
+            }
         } finally {
             exactMatches = exact;
             regexMatches = regex;
