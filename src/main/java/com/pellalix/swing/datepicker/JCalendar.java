@@ -89,7 +89,7 @@ public class JCalendar extends JPanel {
 		this.military = military;
 		String[] months = new String[12];
 		for (int i = 0; i < 12; i++) {
-			months[i] = setMonthName(i);
+			months[i] = getMonthName(i);
 			monthCombo.addItem(months[i]);
 		}
 		for (int i = yearFrom; i <= yearTo; i++)
@@ -221,7 +221,7 @@ public class JCalendar extends JPanel {
 	 */
 	public int getMonthNumber(String monthName) {
 		for (int i = 0; i < 12; i++) {
-			if (setMonthName(i).equalsIgnoreCase(monthName))
+			if (getMonthName(i).equalsIgnoreCase(monthName))
 				return i;
 		}
 		return -1;
@@ -231,7 +231,7 @@ public class JCalendar extends JPanel {
 	 * @param month number of the month, 0 for January
 	 * @return the name of the month in the default locale
 	 */
-	public String setMonthName(int month) {
+	public String getMonthName(int month) {
 		return Month.of(month + 1).getDisplayName(TextStyle.FULL_STANDALONE, locale);
 	}
 
@@ -266,7 +266,7 @@ public class JCalendar extends JPanel {
 		select(minuteCombo, timeListener, shown.get(Calendar.MINUTE));
 		select(amPmCombo, timeListener, h / 12);
 		set(yearSpinner, year);
-		set(monthSpinner, setMonthName(month - 1));
+		set(monthSpinner, getMonthName(month - 1));
 		set(hourSpinner, clockHour(h));
 		set(minuteSpinner, shown.get(Calendar.MINUTE));
 		set(amPmSpinner, amPmStrings[h / 12]);

@@ -39,7 +39,7 @@ public class JCalendarTest {
     }
 
     @Test
-    public void testSetMonthName() {
-        assertEquals("June", calendar.setMonthName(5));
+    public void testGetMonthName() {
+        assertEquals("June", calendar.getMonthName(5));
     }
 }
