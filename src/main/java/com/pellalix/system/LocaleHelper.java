@@ -81,16 +81,16 @@ public class LocaleHelper {
 			return time;
 		} else {
 			SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-			SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
+			SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
 			try {
 				Date date = sdf.parse(time);
-				time = sdfMil.format(date);
+				time = sdfAmPm.format(date);
 			} catch (Exception e) {
 				time = "00:00 AM";
 				System.out.println(e.getMessage());
 			} finally {
 				SimpleDateFormatterPool.returnFormat(sdf);
-				SimpleDateFormatterPool.returnFormat(sdfMil);
+				SimpleDateFormatterPool.returnFormat(sdfAmPm);
 			}
 			return time;
 		}
@@ -171,8 +171,8 @@ public class LocaleHelper {
 		SimpleDateFormat activeSdf = null;
 
 		SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-		SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
-		activeSdf = isMonthFirst(l.toString()) ? sdfMil : sdf;
+		SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
+		activeSdf = isMonthFirst(l.toString()) ? sdfAmPm : sdf;
 		try {
 			ParsePosition position = new ParsePosition(0);
 			activeSdf.setLenient(false);
@@ -183,7 +183,7 @@ public class LocaleHelper {
 		} finally {
 			activeSdf.setLenient(true);
 			SimpleDateFormatterPool.returnFormat(sdf);
-			SimpleDateFormatterPool.returnFormat(sdfMil);
+			SimpleDateFormatterPool.returnFormat(sdfAmPm);
 		}
 
 		return isValid;
@@ -194,15 +194,15 @@ public class LocaleHelper {
 			return time;
 		} else {
 			SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-			SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
+			SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
 			try {
-				Date date = sdfMil.parse(time);
+				Date date = sdfAmPm.parse(time);
 				time = sdf.format(date);
 			} catch (Exception e) {
 				return time;
 			} finally {
 				SimpleDateFormatterPool.returnFormat(sdf);
-				SimpleDateFormatterPool.returnFormat(sdfMil);
+				SimpleDateFormatterPool.returnFormat(sdfAmPm);
 			}
 			return time;
 		}

@@ -34,7 +34,7 @@ public class ButtonItemListener extends Observable implements ActionListener {
 			calendar.setHour(temp.toString());
 			temp = new Integer(calendar.getMinuteCombo().getSelectedIndex());
 			calendar.setMinute(temp.toString());
-			if (calendar.isMilitary()) {
+			if (calendar.isTwelveHour()) {
 				calendar.setAmPM((String) calendar.getAmPmCombo()
 						.getSelectedItem());
 			}

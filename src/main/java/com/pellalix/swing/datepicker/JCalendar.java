@@ -54,7 +54,7 @@ public class JCalendar extends JPanel {
 
 	private final Locale locale = Locale.getDefault();
 	private final String[] amPmStrings = DateFormatSymbols.getInstance(locale).getAmPmStrings();
-	private final boolean military;
+	private final boolean twelveHour;
 	private final int yearFrom;
 	private final int yearTo;
 	private final JComboBox<String> hourCombo = new JComboBox<>();
@@ -79,14 +79,14 @@ public class JCalendar extends JPanel {
 	 * @param yearTo last year to choose
 	 * @param showWeeks show a chooser of the week of the year
 	 * @param showTime show hour and minute
-	 * @param military 12 hour clock with AM/PM
+	 * @param twelveHour 12 hour clock with AM/PM
 	 */
-	JCalendar(int mode, int yearFrom, int yearTo, boolean showWeeks, boolean showTime, boolean military) {
+	JCalendar(int mode, int yearFrom, int yearTo, boolean showWeeks, boolean showTime, boolean twelveHour) {
 		super(new BorderLayout());
 		this.yearFrom = yearFrom;
 		this.yearTo = yearTo;
 		this.showTime = showTime;
-		this.military = military;
+		this.twelveHour = twelveHour;
 		String[] months = new String[12];
 		for (int i = 0; i < 12; i++) {
 			months[i] = getMonthName(i);
@@ -96,14 +96,14 @@ public class JCalendar extends JPanel {
 			yearCombo.addItem(i);
 		for (int i = 1; i <= 53; i++)
 			weekCombo.addItem(i);
-		for (int i = military ? 1 : 0; i <= (military ? 12 : 23); i++)
+		for (int i = twelveHour ? 1 : 0; i <= (twelveHour ? 12 : 23); i++)
 			hourCombo.addItem(String.format("%02d", i));
 		for (int i = 0; i < 60; i++)
 			minuteCombo.addItem(String.format("%02d", i));
 		monthSpinner = new JSpinner(new SpinnerListModel(months));
 		yearSpinner = new JSpinner(new SpinnerNumberModel(yearFrom, yearFrom, yearTo, 1));
 		yearSpinner.setEditor(new JSpinner.NumberEditor(yearSpinner, "#"));
-		hourSpinner = new JSpinner(new SpinnerNumberModel(military ? 12 : 0, military ? 1 : 0, military ? 12 : 23, 1));
+		hourSpinner = new JSpinner(new SpinnerNumberModel(twelveHour ? 12 : 0, twelveHour ? 1 : 0, twelveHour ? 12 : 23, 1));
 		minuteSpinner = new JSpinner(new SpinnerNumberModel(0, 0, 59, 1));
 		amPmSpinner = new JSpinner(new SpinnerListModel(amPmStrings));
 
@@ -130,7 +130,7 @@ public class JCalendar extends JPanel {
 			time.add(combos ? hourCombo : hourSpinner);
 			time.add(new JLabel(":"));
 			time.add(combos ? minuteCombo : minuteSpinner);
-			if (military)
+			if (twelveHour)
 				time.add(combos ? amPmCombo : amPmSpinner);
 			add(time, BorderLayout.SOUTH);
 		}
@@ -194,8 +194,8 @@ public class JCalendar extends JPanel {
 		this.amPm = amPm;
 	}
 
-	boolean isMilitary() {
-		return military;
+	boolean isTwelveHour() {
+		return twelveHour;
 	}
 
 	JComboBox<String> getHourCombo() {
@@ -212,7 +212,7 @@ public class JCalendar extends JPanel {
 
 	/** @return the hour chosen in the hour combo box */
 	Integer getHourFromCombo() {
-		return hourCombo.getSelectedIndex() + (military ? 1 : 0);
+		return hourCombo.getSelectedIndex() + (twelveHour ? 1 : 0);
 	}
 
 	/**
@@ -262,7 +262,7 @@ public class JCalendar extends JPanel {
 		select(yearCombo, comboListener, year - yearFrom);
 		select(monthCombo, comboListener, month - 1);
 		select(weekCombo, weekListener, weeks.get(Calendar.WEEK_OF_YEAR) - 1);
-		select(hourCombo, timeListener, clockHour(h) - (military ? 1 : 0));
+		select(hourCombo, timeListener, clockHour(h) - (twelveHour ? 1 : 0));
 		select(minuteCombo, timeListener, shown.get(Calendar.MINUTE));
 		select(amPmCombo, timeListener, h / 12);
 		set(yearSpinner, year);
@@ -274,12 +274,12 @@ public class JCalendar extends JPanel {
 
 	/** @return the hour of day as the clock shows it: 1 to 12 on a 12 hour clock */
 	private int clockHour(int hourOfDay) {
-		return military ? (hourOfDay + 11) % 12 + 1 : hourOfDay;
+		return twelveHour ? (hourOfDay + 11) % 12 + 1 : hourOfDay;
 	}
 
 	/** @return the hour of day of the hour shown on the clock */
 	private int hourOfDay(int clockHour, String amPm) {
-		return military ? clockHour % 12 + (amPmStrings[1].equals(amPm) ? 12 : 0) : clockHour;
+		return twelveHour ? clockHour % 12 + (amPmStrings[1].equals(amPm) ? 12 : 0) : clockHour;
 	}
 
 	private void select(JComboBox<?> combo, ItemListener listener, int index) {

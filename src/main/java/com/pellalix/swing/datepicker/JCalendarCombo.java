@@ -73,16 +73,16 @@ public class JCalendarCombo extends JPanel implements Observer {
 	 * @param showWeeks the calendar has a chooser of the week of the year
 	 * @param showTime the date has hour and minute
 	 * @param dateFormat SimpleDateFormat pattern of the field, "" for the locale's
-	 * @param military 12 hour clock with AM/PM
+	 * @param twelveHour 12 hour clock with AM/PM
 	 */
 	public JCalendarCombo(int mode, boolean editable, int yearFrom, int yearTo, boolean withButton,
-			boolean showWeeks, boolean showTime, String dateFormat, boolean military) {
+			boolean showWeeks, boolean showTime, String dateFormat, boolean twelveHour) {
 		super(null);
-		calendar = new JCalendar(mode, yearFrom, yearTo, showWeeks, showTime, military);
+		calendar = new JCalendar(mode, yearFrom, yearTo, showWeeks, showTime, twelveHour);
 		calendar.setBorder(comboBox.getBorder());
 		calendar.buttonListener.addObserver(this);
 		calendar.timeListener.addObserver(this);
-		String time = showTime ? (military ? " hh:mm aa" : " HH:mm") : "";
+		String time = showTime ? (twelveHour ? " hh:mm aa" : " HH:mm") : "";
 		pattern = dateFormat.isEmpty() ? LocaleHelper.getDefaultDateFormat(Locale.getDefault()) + time : dateFormat;
 		dateField.setEditable(editable);
 		dateField.addActionListener(e -> {

@@ -27,7 +27,7 @@ public class JSpinnerChangeListener implements ChangeListener {
 			Integer minute = (Integer) calendar.minuteSpinner.getValue();
 			Integer hour = (Integer) calendar.hourSpinner.getValue();
 			String amPm = "";
-			if (calendar.isMilitary())
+			if (calendar.isTwelveHour())
 				amPm = (String) calendar.amPmSpinner.getValue();
 
 			calendar.showCalendarForDate(year.intValue(), month + 1, hour.intValue(), minute.intValue(), amPm);

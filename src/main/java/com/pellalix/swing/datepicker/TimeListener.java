@@ -38,12 +38,12 @@ public class TimeListener extends Observable implements ItemListener {
 				JComboBox<?> time = (JComboBox<?>) e.getSource();
 	
 				if (e.getSource() == calendar.getHourCombo()) {
-					hour = (calendar.isMilitary()) ? time.getSelectedIndex() + 1
+					hour = (calendar.isTwelveHour()) ? time.getSelectedIndex() + 1
 							: time.getSelectedIndex();
 					calendar.setHour(hour.toString());
 					minute = new Integer(calendar.getMinuteCombo().getSelectedIndex());
 					calendar.setMinute(minute.toString());
-					if (calendar.isMilitary()) {
+					if (calendar.isTwelveHour()) {
 						amPm = (String) calendar.getAmPmCombo().getSelectedItem();
 						calendar.setAmPM(amPm);
 					}
@@ -54,12 +54,12 @@ public class TimeListener extends Observable implements ItemListener {
 	
 					hour = new Integer(calendar.getHourFromCombo().intValue());
 					calendar.setHour(hour.toString());
-					if (calendar.isMilitary()) {
+					if (calendar.isTwelveHour()) {
 						amPm = (String) calendar.getAmPmCombo().getSelectedItem();
 						calendar.setAmPM(amPm);
 					}
 	
-				} else if (calendar.isMilitary() && e.getSource() == calendar.getAmPmCombo()) {
+				} else if (calendar.isTwelveHour() && e.getSource() == calendar.getAmPmCombo()) {
 					amPm = (String) time.getSelectedItem();
 					calendar.setAmPM(amPm);
 	
@@ -73,7 +73,7 @@ public class TimeListener extends Observable implements ItemListener {
 				calendar.hourSpinner.setValue(hour);
 			if (!calendar.minuteSpinner.getValue().equals(minute))
 				calendar.minuteSpinner.setValue(minute);
-			if (calendar.isMilitary() && !calendar.amPmSpinner.getValue().equals(amPm))
+			if (calendar.isTwelveHour() && !calendar.amPmSpinner.getValue().equals(amPm))
 				calendar.amPmSpinner.setValue(amPm);
 				
 				setChanged();
