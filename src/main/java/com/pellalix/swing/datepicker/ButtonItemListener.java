@@ -26,13 +26,13 @@ public class ButtonItemListener extends Observable implements ActionListener {
 		calendar.setDay(button.getText());
 		Integer temp = (Integer) calendar.yearCombo.getSelectedItem();
 		calendar.setYear(temp.toString());
-		temp = new Integer(calendar.monthCombo.getSelectedIndex() + 1);
+		temp = calendar.monthCombo.getSelectedIndex() + 1;
 		calendar.setMonth(temp.toString());
 
 		if (calendar.showTime) {
-			temp = new Integer(calendar.getHourFromCombo().intValue());
+			temp = calendar.getHourFromCombo();
 			calendar.setHour(temp.toString());
-			temp = new Integer(calendar.getMinuteCombo().getSelectedIndex());
+			temp = calendar.getMinuteCombo().getSelectedIndex();
 			calendar.setMinute(temp.toString());
 			if (calendar.isTwelveHour()) {
 				calendar.setAmPM((String) calendar.getAmPmCombo()

@@ -28,7 +28,7 @@ public class TimeListener extends Observable implements ItemListener {
 			Integer year = (Integer) calendar.yearCombo.getSelectedItem();
 			calendar.setYear(year.toString());
 			
-			Integer month = new Integer(calendar.monthCombo.getSelectedIndex() + 1);
+			Integer month = calendar.monthCombo.getSelectedIndex() + 1;
 			calendar.setMonth(month.toString());
 
 			Integer hour = null, minute = null; 
@@ -41,7 +41,7 @@ public class TimeListener extends Observable implements ItemListener {
 					hour = (calendar.isTwelveHour()) ? time.getSelectedIndex() + 1
 							: time.getSelectedIndex();
 					calendar.setHour(hour.toString());
-					minute = new Integer(calendar.getMinuteCombo().getSelectedIndex());
+					minute = calendar.getMinuteCombo().getSelectedIndex();
 					calendar.setMinute(minute.toString());
 					if (calendar.isTwelveHour()) {
 						amPm = (String) calendar.getAmPmCombo().getSelectedItem();
@@ -52,7 +52,7 @@ public class TimeListener extends Observable implements ItemListener {
 					minute = time.getSelectedIndex();
 					calendar.setMinute(minute.toString());
 	
-					hour = new Integer(calendar.getHourFromCombo().intValue());
+					hour = calendar.getHourFromCombo();
 					calendar.setHour(hour.toString());
 					if (calendar.isTwelveHour()) {
 						amPm = (String) calendar.getAmPmCombo().getSelectedItem();
@@ -63,9 +63,9 @@ public class TimeListener extends Observable implements ItemListener {
 					amPm = (String) time.getSelectedItem();
 					calendar.setAmPM(amPm);
 	
-					hour = new Integer(calendar.getHourFromCombo().intValue());
+					hour = calendar.getHourFromCombo();
 					calendar.setHour(hour.toString());
-					minute = new Integer(calendar.getMinuteCombo().getSelectedIndex());
+					minute = calendar.getMinuteCombo().getSelectedIndex();
 					calendar.setMinute(minute.toString());
 				}
 			}

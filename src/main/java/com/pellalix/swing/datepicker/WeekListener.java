@@ -13,7 +13,7 @@ public class WeekListener implements ItemListener {
 		jcalendar = calendar;
 	}
 
-	static private java.util.Calendar weeksCalendar = Calendar.getInstance(Locale.GERMANY);
+	static private Calendar weeksCalendar = Calendar.getInstance(Locale.GERMANY);
 
 	static {
 		weeksCalendar.setFirstDayOfWeek(Calendar.SATURDAY);
