@@ -118,10 +118,9 @@ public class ReleaseNotesFrame extends JFrame implements ActionListener {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ActionEvent event = (ActionEvent) e;
-		if (event.getActionCommand().equalsIgnoreCase("close"))
+		if (e.getActionCommand().equalsIgnoreCase("close"))
 			exitFrame();
-		if (event.getActionCommand().equalsIgnoreCase("print")) {
+		if (e.getActionCommand().equalsIgnoreCase("print")) {
 			try {
 				jeditorPane.print();
 			} catch (PrinterException e1) {

@@ -52,17 +52,17 @@ public class SortedArrayMap<K, V extends Identifiable> implements Map<K, V> {
 	@Override
 	public V put(final K key, final V value) {
 		if (array.size() > 0) {
-			final int index = this.findItem(((V)value).getId());
+			final int index = this.findItem(value.getId());
 			if (index > -1) {
 				final V prevItem = array.get(index);
-				array.set(index, (V) value);
+				array.set(index, value);
 				return prevItem;
 			} else {
-				array.add((index + 1) * -1, (V) value);
+				array.add((index + 1) * -1, value);
 				return null;
 			}
 		} else {
-			array.add((V) value);
+			array.add(value);
 			return null;
 		}
 	}

@@ -90,7 +90,7 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
     int count = getItemCount();
     Collection<T> ret = new ArrayList<>();
     for (int i = 0; i < count; i++) {
-      CheckableItem<T> checkableItem = (CheckableItem<T>) this.getItemAt(i);
+      CheckableItem<T> checkableItem = this.getItemAt(i);
       if (checkableItem.isSelected()) {
         ret.add(checkableItem.getItem());
       }
@@ -103,7 +103,7 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
    */
   private void updateItem(int index) {
     if (isPopupVisible()) {
-      CheckableItem<T> item = (CheckableItem<T>) getItemAt(index);
+      CheckableItem<T> item = getItemAt(index);
       item.selected = !item.selected;
       removeItemAt(index);
       insertItemAt(item, index);
@@ -138,7 +138,7 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
    * @return Element
    */
   public T getCheckedItemAt(int index) {
-    return ((CheckableItem<T>) getItemAt(index)).getItem();
+    return getItemAt(index).getItem();
   }
 
   /**
