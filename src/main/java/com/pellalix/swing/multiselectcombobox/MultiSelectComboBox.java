@@ -124,12 +124,12 @@ public class MultiSelectComboBox<T> extends JComboBox<CheckableItem<T>> {
   }
 
   /**
-   * Equivalent to <code>addItem(new CheckableItem(item, ckecked))</code>.
+   * Equivalent to <code>addItem(new CheckableItem(item, checked))</code>.
    * @param item Element
-   * @param ckecked Sets the element selected state to <code>checked</code>.
+   * @param checked Sets the element selected state to <code>checked</code>.
    */
-  public void addCheckedItem(T item, boolean ckecked) {
-    addItem(new CheckableItem<>(item, ckecked));
+  public void addCheckedItem(T item, boolean checked) {
+    addItem(new CheckableItem<>(item, checked));
   }
 
   /**
