@@ -72,8 +72,7 @@ public class JCalendarPanel extends JPanel {
 		showCalendarButton = withButton;
 		setLayout(new BorderLayout());
 
-		// display mode 1 of JCalendarCombo
-    	jCalendarCombo = new JCalendarCombo(1, true, yearFrom, yearTo, withButton);
+    	jCalendarCombo = new JCalendarCombo(JCalendar.COMBO, true, yearFrom, yearTo, withButton);
 		add(jCalendarCombo, BorderLayout.CENTER);
 		
 		addComponentListener(new MyResizeListener());

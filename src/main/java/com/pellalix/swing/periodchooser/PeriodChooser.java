@@ -418,7 +418,7 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
     		typeKey == DateInterval.Type.ON_DAY.getKey()) {
       dateFrom = UtilDate.normalizeToDay(this.calendarFirstDate.getSelectedDate());
     } else if (typeKey == DateInterval.Type.UNTIL_DAY.getKey()) {
-      dateFrom = UtilDate.newDate(1980, 0, 1);
+      dateFrom = UtilDate.newDate(1980, Calendar.JANUARY, 1);
     } else if (typeKey == DateInterval.Type.ALL.getKey()) {
       dateFrom = null;
     } else {
