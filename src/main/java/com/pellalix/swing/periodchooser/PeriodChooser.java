@@ -8,7 +8,6 @@ import com.pellalix.system.CalendarPool;
 import com.pellalix.util.UtilDate;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
@@ -533,10 +532,9 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
    */
   private void recalculateFrameHeight() {
     if (getParent() != null) {
-      Container container = this;
-      container.getParent().setMaximumSize(null);
-      container.getParent().setPreferredSize(null);
-      container.getParent().setMinimumSize(null);
+      getParent().setMaximumSize(null);
+      getParent().setPreferredSize(null);
+      getParent().setMinimumSize(null);
     }
     invalidate();
     revalidate();
