@@ -15,17 +15,17 @@ public class CalendarPool {
 	}
 	
 	public static Calendar getCalendar() {
-		return INSTANCE.t.get().getCalendar();
+		return INSTANCE.factory.get().getCalendar();
 	}
 	
 	public static int getSize() {
-		return INSTANCE.t.get().getSize();
+		return INSTANCE.factory.get().getSize();
 	}
 	
 	public static void returnCalendar(Calendar calendar) {
-		INSTANCE.t.get().returnCalendar(calendar);
+		INSTANCE.factory.get().returnCalendar(calendar);
 	}
-	private ThreadLocal<CalendarFactory> t = new ThreadLocal<CalendarFactory>() {
+	private ThreadLocal<CalendarFactory> factory = new ThreadLocal<CalendarFactory>() {
 		protected CalendarFactory initialValue() {
 			return new CalendarFactory();
 		};
