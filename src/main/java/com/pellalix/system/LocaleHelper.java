@@ -96,9 +96,9 @@ public class LocaleHelper {
 		}
 	}
 	
-	public static boolean isMonthFirst(String country) {
+	public static boolean isMonthFirst(String localeName) {
 		for (String s : LANG_WITH_MONTH_FIRST_FORMAT) {
-			if (s.equals(country)) {
+			if (s.equals(localeName)) {
 				return true;
 			}
 		}
@@ -135,20 +135,20 @@ public class LocaleHelper {
 		return returnMasterIfNotSupported(validatedLang, supportedLocales);
 	}
 
-	private static String returnMasterIfNotSupported(String _lang, String[] supportedLocales) {
-		if (supportedLocales != ALL && Arrays.binarySearch(supportedLocales, _lang) < 0) {
-			_lang = MASTER_LOCALE.toString();
+	private static String returnMasterIfNotSupported(String lang, String[] supportedLocales) {
+		if (supportedLocales != ALL && Arrays.binarySearch(supportedLocales, lang) < 0) {
+			lang = MASTER_LOCALE.toString();
 		}
-		return _lang;
+		return lang;
 	}
 
-	private static String correctCase(String _lang) {
-		if (Strings.isNullOrEmpty(_lang)) {
-    		return _lang;
+	private static String correctCase(String localeName) {
+		if (Strings.isNullOrEmpty(localeName)) {
+    		return localeName;
     	}
-    	String[] pom = _lang.split(LSEP);
-        String lang = pom[0].toLowerCase();
-        String region = (pom.length == 2) ? LSEP + pom[1].toUpperCase() : "";
+    	String[] parts = localeName.split(LSEP);
+        String lang = parts[0].toLowerCase();
+        String region = (parts.length == 2) ? LSEP + parts[1].toUpperCase() : "";
         return lang + region;
 	}
 
