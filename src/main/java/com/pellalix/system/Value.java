@@ -27,9 +27,9 @@ public class Value implements Comparable<Object>{
 	@Override
 	public int compareTo(Object o) {
 		if (o != null && (o instanceof Value)) {
-			Object value2 = (((Value)o).value);	
-			if (value != null && (value instanceof Comparable) && value2 != null && (value2 instanceof Comparable)) {
-				return ((Comparable)value).compareTo(value2);
+			Object otherValue = (((Value)o).value);	
+			if (value != null && (value instanceof Comparable) && otherValue != null && (otherValue instanceof Comparable)) {
+				return ((Comparable)value).compareTo(otherValue);
 			}
 		}
 		return 0;
