@@ -36,7 +36,7 @@ public class SortedArrayMap<K, V extends Identifiable> implements Map<K, V> {
 	@Override
 	public boolean containsValue(final Object value) {
 		// We can base every containsValue call only on ID. That should suffice.
-		return containsKey((Long)((V) value).getId());
+		return containsKey(((V) value).getId());
 	}
 
 	@Override
