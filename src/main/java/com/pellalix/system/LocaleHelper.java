@@ -81,24 +81,24 @@ public class LocaleHelper {
 			return time;
 		} else {
 			SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-			SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
+			SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
 			try {
 				Date date = sdf.parse(time);
-				time = sdfMil.format(date);
+				time = sdfAmPm.format(date);
 			} catch (Exception e) {
 				time = "00:00 AM";
 				System.out.println(e.getMessage());
 			} finally {
 				SimpleDateFormatterPool.returnFormat(sdf);
-				SimpleDateFormatterPool.returnFormat(sdfMil);
+				SimpleDateFormatterPool.returnFormat(sdfAmPm);
 			}
 			return time;
 		}
 	}
 	
-	public static boolean isMonthFirst(String country) {
+	public static boolean isMonthFirst(String localeName) {
 		for (String s : LANG_WITH_MONTH_FIRST_FORMAT) {
-			if (s.equals(country)) {
+			if (s.equals(localeName)) {
 				return true;
 			}
 		}
@@ -135,20 +135,20 @@ public class LocaleHelper {
 		return returnMasterIfNotSupported(validatedLang, supportedLocales);
 	}
 
-	private static String returnMasterIfNotSupported(String _lang, String[] supportedLocales) {
-		if (supportedLocales != ALL && Arrays.binarySearch(supportedLocales, _lang) < 0) {
-			_lang = MASTER_LOCALE.toString();
+	private static String returnMasterIfNotSupported(String lang, String[] supportedLocales) {
+		if (supportedLocales != ALL && Arrays.binarySearch(supportedLocales, lang) < 0) {
+			lang = MASTER_LOCALE.toString();
 		}
-		return _lang;
+		return lang;
 	}
 
-	private static String correctCase(String _lang) {
-		if (Strings.isNullOrEmpty(_lang)) {
-    		return _lang;
+	private static String correctCase(String localeName) {
+		if (Strings.isNullOrEmpty(localeName)) {
+    		return localeName;
     	}
-    	String[] pom = _lang.split(LSEP);
-        String lang = pom[0].toLowerCase();
-        String region = (pom.length == 2) ? LSEP + pom[1].toUpperCase() : "";
+    	String[] parts = localeName.split(LSEP);
+        String lang = parts[0].toLowerCase();
+        String region = (parts.length == 2) ? LSEP + parts[1].toUpperCase() : "";
         return lang + region;
 	}
 
@@ -171,8 +171,8 @@ public class LocaleHelper {
 		SimpleDateFormat activeSdf = null;
 
 		SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-		SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
-		activeSdf = isMonthFirst(l.toString()) ? sdfMil : sdf;
+		SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
+		activeSdf = isMonthFirst(l.toString()) ? sdfAmPm : sdf;
 		try {
 			ParsePosition position = new ParsePosition(0);
 			activeSdf.setLenient(false);
@@ -183,7 +183,7 @@ public class LocaleHelper {
 		} finally {
 			activeSdf.setLenient(true);
 			SimpleDateFormatterPool.returnFormat(sdf);
-			SimpleDateFormatterPool.returnFormat(sdfMil);
+			SimpleDateFormatterPool.returnFormat(sdfAmPm);
 		}
 
 		return isValid;
@@ -194,15 +194,15 @@ public class LocaleHelper {
 			return time;
 		} else {
 			SimpleDateFormat sdf = SimpleDateFormatterPool.getFormat("HH:mm");
-			SimpleDateFormat sdfMil = SimpleDateFormatterPool.getFormat("hh:mm aa");
+			SimpleDateFormat sdfAmPm = SimpleDateFormatterPool.getFormat("hh:mm aa");
 			try {
-				Date date = sdfMil.parse(time);
+				Date date = sdfAmPm.parse(time);
 				time = sdf.format(date);
 			} catch (Exception e) {
 				return time;
 			} finally {
 				SimpleDateFormatterPool.returnFormat(sdf);
-				SimpleDateFormatterPool.returnFormat(sdfMil);
+				SimpleDateFormatterPool.returnFormat(sdfAmPm);
 			}
 			return time;
 		}

@@ -8,7 +8,6 @@ import com.pellalix.system.CalendarPool;
 import com.pellalix.util.UtilDate;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.FlowLayout;
@@ -418,7 +417,7 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
     		typeKey == DateInterval.Type.ON_DAY.getKey()) {
       dateFrom = UtilDate.normalizeToDay(this.calendarFirstDate.getSelectedDate());
     } else if (typeKey == DateInterval.Type.UNTIL_DAY.getKey()) {
-      dateFrom = UtilDate.newDate(1980, 0, 1);
+      dateFrom = UtilDate.newDate(1980, Calendar.JANUARY, 1);
     } else if (typeKey == DateInterval.Type.ALL.getKey()) {
       dateFrom = null;
     } else {
@@ -533,10 +532,9 @@ public class PeriodChooser extends JPanel implements ActionListener, JCalendarCo
    */
   private void recalculateFrameHeight() {
     if (getParent() != null) {
-      Container container = this;
-      container.getParent().setMaximumSize(null);
-      container.getParent().setPreferredSize(null);
-      container.getParent().setMinimumSize(null);
+      getParent().setMaximumSize(null);
+      getParent().setPreferredSize(null);
+      getParent().setMinimumSize(null);
     }
     invalidate();
     revalidate();
