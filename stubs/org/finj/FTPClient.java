@@ -18,7 +18,7 @@ import org.apache.commons.net.ftp.FTPReply;
 public class FTPClient {
 
 	/** The data type code of binary transfers; any other code is ASCII. */
-	private static final int BINARY_DATA_TYPE = 102;
+	public static final int BINARY_DATA_TYPE = 102;
 
 	private final org.apache.commons.net.ftp.FTPClient client = new org.apache.commons.net.ftp.FTPClient();
 

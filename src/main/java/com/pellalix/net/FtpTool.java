@@ -37,7 +37,7 @@ public class FtpTool {
         try {
             ftpClient.open(hostname);
             ftpClient.login(username, password.toCharArray());
-            ftpClient.setDataType(102);
+            ftpClient.setDataType(FTPClient.BINARY_DATA_TYPE);
             return true;
         } catch (IOException e) {
             throw e;
