@@ -419,7 +419,7 @@ public class Mailer
 			throws AddressException, MessagingException
 	{
 		return sendMail(from, to, subject, message, attach, embededImages,
-				(Collection<FileProducer>) null);
+				null);
 	}
 
 	public static Future<?> sendMail(final String from, final String to,
