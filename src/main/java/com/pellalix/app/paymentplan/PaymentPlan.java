@@ -35,8 +35,8 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 		return Collections.unmodifiableList(rates);
 	}
 
-	final static Rate DUMMY_PAYMENT_PLAN = new Rate(0.0, Rate.When.AFTERCONFIRMATION, 0);
-	final static Rate NEW_PAYMENT_PLAN = new Rate(0.0, Rate.When.BEFORECHARTER, 28);
+	final static Rate DUMMY_RATE = new Rate(0.0, Rate.When.AFTERCONFIRMATION, 0);
+	final static Rate NEW_RATE = new Rate(0.0, Rate.When.BEFORECHARTER, 28);
 	final static Rate CONFIMRMATION_DAY_PAYMENT = new Rate(100, Rate.When.AFTERCONFIRMATION, 0);
 
 	@Override
@@ -46,7 +46,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 
 	public static PaymentPlan addNewRate(PaymentPlan plan) {
 		PaymentPlan p = plan.clone();
-		p.rates.add(NEW_PAYMENT_PLAN);
+		p.rates.add(NEW_RATE);
 		return p;
 	}
 
@@ -136,7 +136,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 		if (rates.size() > index) {
 			return rates.get(index);
 		} else {
-			return DUMMY_PAYMENT_PLAN;
+			return DUMMY_RATE;
 		}
 	}
 
@@ -250,7 +250,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 		List<Double> validatedP = validatePercentages(updatedRateIndex, percentages);
 		for (int i = 0; i < validatedP.size(); ++i) {
 			if (i > rates.size() - 1) {
-				rates.add(DUMMY_PAYMENT_PLAN);
+				rates.add(DUMMY_RATE);
 			}
 			updatePercentage(i, validatedP.get(i));
 		}
@@ -319,7 +319,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 			if (totalForFirstTwoRates < 100) {
 				return new Rate(100 - totalForFirstTwoRates, Rate.When.BEFORECHARTER, 28);
 			} else {
-				return DUMMY_PAYMENT_PLAN;
+				return DUMMY_RATE;
 			}
 		}
 	}
