@@ -37,7 +37,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 
 	final static Rate DUMMY_RATE = new Rate(0.0, Rate.When.AFTERCONFIRMATION, 0);
 	final static Rate NEW_RATE = new Rate(0.0, Rate.When.BEFORECHARTER, 28);
-	final static Rate CONFIMRMATION_DAY_PAYMENT = new Rate(100, Rate.When.AFTERCONFIRMATION, 0);
+	final static Rate CONFIRMATION_DAY_PAYMENT = new Rate(100, Rate.When.AFTERCONFIRMATION, 0);
 
 	@Override
 	public PaymentPlan clone() {
@@ -335,7 +335,7 @@ public class PaymentPlan extends AbstractPropertyValue<PaymentPlan> {
 
 	public static PaymentPlan createPaymentOnConfirmationDate() {
 		PaymentPlan pp = PaymentPlan.create();
-		pp.rates.add(CONFIMRMATION_DAY_PAYMENT);
+		pp.rates.add(CONFIRMATION_DAY_PAYMENT);
 		return pp;
 	}
 }
