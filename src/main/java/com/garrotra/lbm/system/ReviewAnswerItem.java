@@ -88,9 +88,8 @@ public class ReviewAnswerItem extends DefaultPropertyValue<ReviewAnswerItem> {
 			_id = _propertyId;
 		}
 
-		ReviewAnswerItem _ai = new ReviewAnswerItem(_id, _reviewId,
+		return new ReviewAnswerItem(_id, _reviewId,
 				_questionId, _answer, _comment);
-		return _ai;
 	}
 
 	@Override
