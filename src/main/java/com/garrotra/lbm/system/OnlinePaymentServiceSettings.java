@@ -123,9 +123,9 @@ public class OnlinePaymentServiceSettings {
             if (!(obj instanceof PaymentServiceSetting)) {
                 return false;
             }
-            PaymentServiceSetting onlinePaymentServiceSettings = (PaymentServiceSetting) obj;
-            if (this.paymentServiceSettingKey.equals(onlinePaymentServiceSettings.getPaymentServiceSettingKey()) &&
-                    this.paymentServiceSettingValue.equals(onlinePaymentServiceSettings.getPaymentServiceSettingValue())) {
+            PaymentServiceSetting paymentServiceSetting = (PaymentServiceSetting) obj;
+            if (this.paymentServiceSettingKey.equals(paymentServiceSetting.getPaymentServiceSettingKey()) &&
+                    this.paymentServiceSettingValue.equals(paymentServiceSetting.getPaymentServiceSettingValue())) {
                 return true;
             }
             return false;
