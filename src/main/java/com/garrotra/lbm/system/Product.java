@@ -168,11 +168,11 @@ public class Product {
         if (this.equals(product)) {
             return true;
         }
-        Product p2 = product;
+        Product productOrParent = product;
         if (product.getParent() != null) {
-            p2 = product.getParent();
+            productOrParent = product.getParent();
         }
-        return this.equals(p2);
+        return this.equals(productOrParent);
     };
 
     public boolean equals(Object product) {
