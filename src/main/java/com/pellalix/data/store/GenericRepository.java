@@ -27,11 +27,10 @@ public class GenericRepository<T extends Storeable> extends Repository<T> {
 	
 	TLongSet<T> items = null;
 
-	public GenericRepository(Class<T> class1, ApplicationContext app) {
-		super(class1, app);
-		GenericRepository<T> r = this;
-		store = app.findStore(class1);
-		store.addDataListener(r);
+	public GenericRepository(Class<T> itemClass, ApplicationContext app) {
+		super(itemClass, app);
+		store = app.findStore(itemClass);
+		store.addDataListener(this);
 	}
 	
 	@Override
