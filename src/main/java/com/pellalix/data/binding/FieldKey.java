@@ -2,6 +2,7 @@ package com.pellalix.data.binding;
 
 import com.google.common.base.Strings;
 import com.pellalix.core.ApplicationContext;
+import com.pellalix.data.Filter;
 import com.pellalix.data.Translatable;
 import com.pellalix.data.binding.annotations.Field;
 import com.pellalix.data.binding.annotations.FieldProvider;
@@ -445,9 +446,9 @@ public class FieldKey implements Translatable {
 	private void initDefaultMatchRule() {
 		int defaultRule;
 		if ((fieldClass == null) || Number.class.isAssignableFrom(fieldClass)) {
-			defaultRule = 4;
+			defaultRule = Filter.EQUALS;
 		} else {
-			defaultRule = 2;
+			defaultRule = Filter.CONTAINS_IGNORE_CASE;
 		}
 		this.setDefaultMatchRule(defaultRule);
 	}
