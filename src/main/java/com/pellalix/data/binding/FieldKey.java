@@ -310,8 +310,7 @@ public class FieldKey implements Translatable {
 		FieldKey fieldKey = FieldKey.getByKeyId(key, f.id(), businessObject.getClass());
 
 		// get the value for the field
-		Object value = fieldKey.getValue(businessObject, application);
-		return value;
+		return fieldKey.getValue(businessObject, application);
 	}
 
 	private static Map<Class<?>, Map<Field, java.lang.reflect.Field>> fieldMappingsCache = new HashMap<>();
@@ -694,7 +693,7 @@ public class FieldKey implements Translatable {
 	}
 
 	public static FieldKey getByKey(String key, Class<?> clazz) {
-		return getByKeyId(key, -1, clazz);
+		return getByKeyId(key, UNDEFINED, clazz);
 	}
 
 	public static FieldKey getByKeyId(String key, long id, Class<?> clazz) {
@@ -702,7 +701,7 @@ public class FieldKey implements Translatable {
 		for (int i = 0, size = keys.size(); i < size; i++) {
 			FieldKey fieldKey = keys.get(i);
 			if (((key == null || key.isEmpty()) && fieldKey.getId() == id)
-					|| (fieldKey.getKey().equals(key) && (fieldKey.getId() == id || id == -1))) {
+					|| (fieldKey.getKey().equals(key) && (fieldKey.getId() == id || id == UNDEFINED))) {
 				return fieldKey;
 			}
 		}
