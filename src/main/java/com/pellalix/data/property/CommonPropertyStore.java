@@ -18,7 +18,7 @@ public abstract class CommonPropertyStore {
 	private static Logger logger = Logger.getLogger("com.pellalix.BookingManager");
 	
 	private static TLongObjectHashMap<PropertyMap>[] allPropertiesByClassIdObjectId = 
-			(TLongObjectHashMap[]) new TLongObjectHashMap[50];
+			new TLongObjectHashMap[50];
 	
 	private static TLongObjectHashMap<Map<Long, IDocument>>[] allDocumentsByClassIdObjectId;
 	
@@ -33,7 +33,7 @@ public abstract class CommonPropertyStore {
 			allPropertiesByClassIdObjectId[i]=new TLongObjectHashMap<>(5, 0.8f);
 		}
 		
-		allDocumentsByClassIdObjectId = (TLongObjectHashMap[]) new TLongObjectHashMap[50];
+		allDocumentsByClassIdObjectId = new TLongObjectHashMap[50];
 		
 		for(int i=0;i<allDocumentsByClassIdObjectId.length;i++){
 			allDocumentsByClassIdObjectId[i]=new TLongObjectHashMap<>(5, 0.8f);

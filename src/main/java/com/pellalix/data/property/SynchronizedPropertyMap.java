@@ -55,17 +55,17 @@ implements Map<Long, IProperty<?>>, Serializable, PropertyMap
 
     public IProperty<?> get(Object key)
     {
-        synchronized(mutex) {return (IProperty<?>) m.get(key);}
+        synchronized(mutex) {return m.get(key);}
     }
 
     public IProperty<?> put(Long key, IProperty<?> value)
     {
-        synchronized(mutex) {return (IProperty<?>) m.put(key, value);}
+        synchronized(mutex) {return m.put(key, value);}
     }
 
     public IProperty<?> remove(Object key)
     {
-        synchronized(mutex) {return (IProperty<?>) m.remove(key);}
+        synchronized(mutex) {return m.remove(key);}
     }
 
     public void putAll(Map<? extends Long, ? extends IProperty<?>> map)
@@ -128,7 +128,7 @@ implements Map<Long, IProperty<?>>, Serializable, PropertyMap
     // Override default methods in Map
     public IProperty<?> getOrDefault(Object key, IProperty<?> defaultValue)
     {
-        synchronized(mutex) {return (IProperty<?>) m.getOrDefault(key, defaultValue);}
+        synchronized(mutex) {return m.getOrDefault(key, defaultValue);}
     }
 
     public void forEach(BiConsumer<? super Long, ? super IProperty<?>> action)
@@ -143,7 +143,7 @@ implements Map<Long, IProperty<?>>, Serializable, PropertyMap
 
     public IProperty<?> putIfAbsent(Long key, IProperty<?> value)
     {
-        synchronized(mutex) {return (IProperty<?>) m.putIfAbsent(key, value);}
+        synchronized(mutex) {return m.putIfAbsent(key, value);}
     }
 
     public boolean remove(Object key, Object value)
@@ -158,30 +158,30 @@ implements Map<Long, IProperty<?>>, Serializable, PropertyMap
 
     public IProperty<?> replace(Long key, IProperty<?> value)
     {
-        synchronized(mutex) {return (IProperty<?>) m.replace(key, value);}
+        synchronized(mutex) {return m.replace(key, value);}
     }
 
     public IProperty<?> computeIfAbsent(Long key, Function<? super Long, ? extends IProperty<?>> mappingFunction)
     {
-        synchronized(mutex) {return (IProperty<?>) m.computeIfAbsent(key, mappingFunction);}
+        synchronized(mutex) {return m.computeIfAbsent(key, mappingFunction);}
     }
 
     public IProperty<?> computeIfPresent(Long key,
                                         BiFunction<? super Long, ? super IProperty<?>, ? extends IProperty<?>> remappingFunction)
     {
-        synchronized(mutex) {return (IProperty<?>) m.computeIfPresent(key, remappingFunction);}
+        synchronized(mutex) {return m.computeIfPresent(key, remappingFunction);}
     }
 
     public IProperty<?> compute(Long key,
                                BiFunction<? super Long, ? super IProperty<?>, ? extends IProperty<?>> remappingFunction)
     {
-        synchronized(mutex) {return (IProperty<?>) m.compute(key, remappingFunction);}
+        synchronized(mutex) {return m.compute(key, remappingFunction);}
     }
 
     public IProperty<?> merge(Long key, IProperty<?> value,
                              BiFunction<? super IProperty<?>, ? super IProperty<?>, ? extends IProperty<?>> remappingFunction)
     {
-        synchronized(mutex) {return (IProperty<?>) m.merge(key, value, remappingFunction);}
+        synchronized(mutex) {return m.merge(key, value, remappingFunction);}
     }
 
     private void writeObject(ObjectOutputStream s) throws IOException
