@@ -213,11 +213,11 @@ implements Map<Long, IProperty<?>>, Serializable, PropertyMap
         }
     }
 
-    public IProperty<?> get(long propertyId)
+    public IProperty<?> get(long propertyTypeId)
     {
         synchronized (mutex)
         {
-            return m.get(propertyId);
+            return m.get(propertyTypeId);
         }
     }
 
