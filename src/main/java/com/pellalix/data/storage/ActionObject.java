@@ -65,23 +65,23 @@ public class ActionObject
 
     public Object[] get()
     {
-        Object[] _o = new Object[14];
-        _o[0] = new Long(id);
-        _o[1] = tableName;
-        _o[2] = new Long(dbId);
-        _o[3] = new Long(applicationId);
-        _o[4] = new Long(userId);
-        _o[5] = new Long(companyId);
-        _o[6] = query;
-        _o[7] = dataBefore;
-        _o[8] = dataAfter;
-        _o[9] = new Long(actionType);
-        _o[10] = className;
-        _o[11] = timestamp.toString();
-        _o[12] = done;
-        _o[13] = new Integer(visible);
+        Object[] row = new Object[14];
+        row[0] = new Long(id);
+        row[1] = tableName;
+        row[2] = new Long(dbId);
+        row[3] = new Long(applicationId);
+        row[4] = new Long(userId);
+        row[5] = new Long(companyId);
+        row[6] = query;
+        row[7] = dataBefore;
+        row[8] = dataAfter;
+        row[9] = new Long(actionType);
+        row[10] = className;
+        row[11] = timestamp.toString();
+        row[12] = done;
+        row[13] = new Integer(visible);
 
-        return _o;
+        return row;
     }
 
     public long getActionType()
@@ -189,9 +189,9 @@ public class ActionObject
         dbId = _dbId;
     }
 
-    public void setDescription(String anObject)
+    public void setDescription(String _tableName)
     {
-        tableName = anObject;
+        tableName = _tableName;
     }
 
     protected void setDone(String _done)
@@ -209,9 +209,9 @@ public class ActionObject
         query = _query;
     }
 
-    public void setTimestamp(Date myObject)
+    public void setTimestamp(Date _timestamp)
     {
-        timestamp = myObject;
+        timestamp = _timestamp;
     }
 
     public void setUserId(long _userId)
