@@ -128,9 +128,9 @@ public abstract class Repository<T extends Identifiable> implements DataChangedL
     }
 
     private List<T> sort(Collection<T> objects, Comparator<T> comparator) {
-        List<T> objectss = new ArrayList<>(objects);
-        Collections.sort(objectss, comparator);
-        return objectss;
+        List<T> sortedObjects = new ArrayList<>(objects);
+        Collections.sort(sortedObjects, comparator);
+        return sortedObjects;
     }
 
     public List<T> sortedAll(Comparator<T> comparator) {
