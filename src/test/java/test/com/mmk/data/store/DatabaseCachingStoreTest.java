@@ -83,7 +83,7 @@ public class DatabaseCachingStoreTest {
 	public void direct_change_in_database_store_new_object_can_be_feched() {
 		TestDataObject newDataObject = createNewDataObject();
 		dataStore.add(newDataObject);
-		dataStore.fireDataChangedEvent(new DataEvent[]{DataEvent.event(0, newDataObject.getId(), newDataObject.getClass())});
+		dataStore.fireDataChangedEvent(new DataEvent[]{DataEvent.event(DataEvent.INSERT, newDataObject.getId(), newDataObject.getClass())});
 		final long newId = newDataObject.getId();
 		Assert.assertTrue(Identifiable.isValid(cachingStore.get(newId)));
 		Assert.assertEquals("Mirko", cachingStore.get(newId).getName());
