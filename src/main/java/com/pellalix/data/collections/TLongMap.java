@@ -64,7 +64,7 @@ public class TLongMap<V extends Identifiable> implements Map<Long, V> {
     }
 
     public boolean containsValue(Object value) {
-        return store.containsValue((V) value);
+        return store.containsValue(value);
     }
 
     public V get(Object key) {

@@ -33,7 +33,7 @@ public class TLongSet<V extends Identifiable> implements Set<V> {
     }
 
     public boolean contains(Object key) {
-        return store.containsValue((V) key);
+        return store.containsValue(key);
     }
 
     public Iterator<V> iterator() {
@@ -61,7 +61,7 @@ public class TLongSet<V extends Identifiable> implements Set<V> {
 
     public boolean containsAll(Collection<?> c) {
         for (Object o : c)
-            if (!store.containsValue((V) o))
+            if (!store.containsValue(o))
                 return false;
         return true;
     }

@@ -37,7 +37,7 @@ public class DatabaseStore<T extends Storeable> extends Store<T>{
 	
 	private T newItemInstance(long objectId){
 		try {
-			return (T) getItemClass().getConstructor(Long.TYPE).newInstance(objectId);
+			return getItemClass().getConstructor(Long.TYPE).newInstance(objectId);
 		} catch (Exception e) {
 			logger.log(Level.SEVERE, "Store Couldn't make new instance of {0} ", getItemClass().getName());
 			throw new IllegalArgumentException(e.getMessage());
