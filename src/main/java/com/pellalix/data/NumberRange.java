@@ -115,10 +115,9 @@ public class NumberRange<T extends Number> extends Pair<T, T> {
         return createRangeFrom(values[0], values.length > 1 ? values[1] : values[0], numberClass);
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Number> NumberRange<T> createRangeFrom(String firstValue, String secondValue, Class<T> numberClass) {
-        T start = (T) createNumberFrom(firstValue, numberClass);
-        T end = firstValue.equals(secondValue) ? start : (T) createNumberFrom(secondValue, numberClass);
+        T start = createNumberFrom(firstValue, numberClass);
+        T end = firstValue.equals(secondValue) ? start : createNumberFrom(secondValue, numberClass);
         return NumberRange.of(start, end);
     }
 
