@@ -11,7 +11,7 @@ public class FilterRule {
     private Object filterValue = null;
 
     public FilterRule(Object filterValue, int kind) {
-        if (kind <= 1 && kind >= 0) {
+        if (kind <= MATCH && kind >= STARTS_WITH) {
             this.filterValue = filterValue;
             this.kind = kind;
         } else {
