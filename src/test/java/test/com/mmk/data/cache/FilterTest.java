@@ -48,7 +48,7 @@ public class FilterTest {
 		FieldKey key = new FieldKey("String", 123l, FieldProvider.class);
 		String object = "value";
 		
-		filter= new Filter<>(key, object, 2, context);
+		filter= new Filter<>(key, object, Filter.CONTAINS_IGNORE_CASE, context);
 		Assert.assertTrue(filter.getAllRules().size() == 1);
 	}
 	
@@ -57,7 +57,7 @@ public class FilterTest {
 		FieldKey key = new FieldKey("String", 123l, FieldProvider.class);
 		String object = "value";
 
-		filter= new Filter<>(key, object, 2, context);
+		filter= new Filter<>(key, object, Filter.CONTAINS_IGNORE_CASE, context);
 		Assert.assertTrue(filter.getAllRules().size() == 1);
 		filter.clearRules();
 		Assert.assertTrue(filter.getAllRules().size() == 0);

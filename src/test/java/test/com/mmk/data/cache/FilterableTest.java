@@ -37,7 +37,7 @@ public class FilterableTest {
 	
 	@Test
 	public void testAddFilterRule() {
-		 FilterRule fr = new FilterRule(2, 0);
+		 FilterRule fr = new FilterRule(2, FilterRule.STARTS_WITH);
 		 filterable.addFilterRule(fr);
 		 list.add(fr);
 		 Assert.assertFalse(filterable.getFilters().isEmpty());
@@ -48,7 +48,7 @@ public class FilterableTest {
 	public void testRemoveFilterRule() {
 		FilterRule fr = null;
 		for (int i=0; i<5; i++){
-			fr = new FilterRule(1, 0);
+			fr = new FilterRule(1, FilterRule.STARTS_WITH);
 			 filterable.addFilterRule(fr);
 			 list.add(fr);
 		}
@@ -62,7 +62,7 @@ public class FilterableTest {
 	public void testRemoveAllRules() {
 		FilterRule fr = null;
 		for (int i=0; i<5; i++){
-			fr = new FilterRule(1, 0);
+			fr = new FilterRule(1, FilterRule.STARTS_WITH);
 			 filterable.addFilterRule(fr);
 			 list.add(fr);
 		}
