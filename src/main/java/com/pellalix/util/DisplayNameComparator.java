@@ -9,7 +9,7 @@ import java.util.Comparator;
  * 
  * 
  */
-public class DisplayNameComparator<T1 extends Displayable,T> implements Comparator<T1>
+public class DisplayNameComparator<T extends Displayable> implements Comparator<T>
 {
   private boolean caseInsensitive = true;
   
@@ -40,7 +40,7 @@ public class DisplayNameComparator<T1 extends Displayable,T> implements Comparat
    
   }
 
-  public int compare(T1 o1, T1 o2)
+  public int compare(T o1, T o2)
   {
     int ret;
     if(o2 == null)
@@ -49,8 +49,8 @@ public class DisplayNameComparator<T1 extends Displayable,T> implements Comparat
       ret = -1;
     else
     {
-			String s1 = ((Displayable) o1).getDisplayName();
-			String s2 = ((Displayable) o2).getDisplayName();
+			String s1 = o1.getDisplayName();
+			String s2 = o2.getDisplayName();
 			if(s2 == null)
 			  ret = s1 == null ? 0 : 1;
 			else if(s1 == null)

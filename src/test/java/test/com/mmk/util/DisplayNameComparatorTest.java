@@ -20,7 +20,7 @@ public class DisplayNameComparatorTest {
 
 	@Test
 	public void testCompare() {
-		DisplayNameComparator<Displayable, ?> asc = new DisplayNameComparator<>();
+		DisplayNameComparator<Displayable> asc = new DisplayNameComparator<>();
 		Assert.assertTrue(asc.compare(named("apple"), named("Banana")) < 0);
 		Assert.assertTrue(asc.compare(named(null), named("apple")) < 0);
 		Assert.assertTrue(new DisplayNameComparator<>(QuickSort.SORT_DIRECTION_DESCENDING).compare(named("apple"), named("Banana")) > 0);
