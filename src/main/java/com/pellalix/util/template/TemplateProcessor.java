@@ -10,7 +10,7 @@ public abstract class TemplateProcessor {
         setTemplateFile(templateFile);
     }
 
-    public abstract File getMergedFile(String templateFileName, Map<String, Object> data, String targetFileName);
+    public abstract File getMergedFile(String targetFileName, Map<String, Object> data, String encoding);
    
     public boolean showLegacyFields() {
         return false;

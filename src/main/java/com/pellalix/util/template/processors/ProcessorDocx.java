@@ -16,7 +16,7 @@ public class ProcessorDocx extends TemplateProcessor {
 
 	@Override
 	public File getMergedFile(String _targetfile, Map<String, Object> data,
-			String XMLConfig) {
+			String encoding) {
 
 		File _templateFile = getTemplateFile();
 		String _filename = _templateFile.getAbsolutePath();

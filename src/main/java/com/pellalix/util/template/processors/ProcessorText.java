@@ -16,13 +16,13 @@ public class ProcessorText extends TemplateProcessor {
 
 	@Override
 	public File getMergedFile(String _targetfile, Map<String, Object> data,
-			String xmlConfig) {
+			String encoding) {
 		String _filename = getTemplateFile().getAbsolutePath();
 
 		// TEXT
 		try {
 			TemplateToolText.fillTemplate(_filename, data, _targetfile,
-					xmlConfig);
+					encoding);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
