@@ -18,8 +18,7 @@ public class ProcessorDocx extends TemplateProcessor {
 	public File getMergedFile(String _targetfile, Map<String, Object> data,
 			String encoding) {
 
-		File _templateFile = getTemplateFile();
-		String _filename = _templateFile.getAbsolutePath();
+		String _filename = getTemplateFile().getAbsolutePath();
 
 		// Docs
 		try {
@@ -27,7 +26,6 @@ public class ProcessorDocx extends TemplateProcessor {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		_filename = _targetfile;
 
 		return new File(_targetfile);
 	}

@@ -26,7 +26,6 @@ public class ProcessorText extends TemplateProcessor {
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
-		_filename = _targetfile;
 
 		return new File(_targetfile);
 	}
