@@ -86,7 +86,7 @@ public class ThumbGenerator {
         //Output the image to a file
         try {
           // creates a new jpg image
-          ImageWriter jpgWriter = (ImageWriter)ImageIO.getImageWritersByFormatName("jpg").next();
+          ImageWriter jpgWriter = ImageIO.getImageWritersByFormatName("jpg").next();
           ImageWriteParam jpgWriteParam = jpgWriter.getDefaultWriteParam();   
           jpgWriteParam.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
           jpgWriteParam.setCompressionQuality(0.9f);
