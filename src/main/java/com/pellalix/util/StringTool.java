@@ -595,8 +595,7 @@ public static String[] delimitAndSplitString(String _input, String _separator, S
     
         
     public static List<String> extractEmails(String toField) {
-		List<String> retList = new ArrayList<String>(Arrays.asList( toField.split( "[,;]+" ) ));
-		return retList;
+		return new ArrayList<String>(Arrays.asList( toField.split( "[,;]+" ) ));
     }
     
 	public static String addNewlinesToString(String str, int minLength) {
