@@ -34,13 +34,13 @@ import java.util.zip.GZIPOutputStream;
 			
 			ByteArrayOutputStream bos=new ByteArrayOutputStream(source.length*5);
 				
-			byte[] b2 = new byte[source.length*5];
+			byte[] buffer = new byte[source.length*5];
 			
 			int i = 0;
 			
-			while ((i = gzinput.read(b2)) > 0) {
+			while ((i = gzinput.read(buffer)) > 0) {
 				
-				bos.write(b2,0,i);
+				bos.write(buffer,0,i);
 			}
 			
 			gzinput.close();
