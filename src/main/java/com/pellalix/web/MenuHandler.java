@@ -856,11 +856,11 @@ public class MenuHandler {
             } else if (request.getSession().getAttribute("lang") != null) {
                 lang = request.getSession().getAttribute("lang").toString();
             } else {
-                Cookie cookies2[] = request.getCookies();
-                if (cookies2 != null) {
-                    for (int i = 0; i < cookies2.length; i++) {
-                        if (cookies2[i].getName().equals("lang") && !cookies2[i].getValue().equals("")) {
-                            lang = cookies2[i].getValue();
+                Cookie cookies[] = request.getCookies();
+                if (cookies != null) {
+                    for (int i = 0; i < cookies.length; i++) {
+                        if (cookies[i].getName().equals("lang") && !cookies[i].getValue().equals("")) {
+                            lang = cookies[i].getValue();
                             break;
                         }
                     }
