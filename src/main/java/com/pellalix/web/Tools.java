@@ -116,7 +116,7 @@ public class Tools {
 
         Vector _sortedElements = new Vector();
         _sortedElements.addAll(_ht.keySet());
-        QuickSortEntries(0, _sortedElements.size() - 1, 1, _sortedElements);
+        QuickSortEntries(0, _sortedElements.size() - 1, SORT_DIRECTION_ASCENDING, _sortedElements);
 
         return _sortedElements;
     }
@@ -125,7 +125,7 @@ public class Tools {
 
         Vector _sortedElements = new Vector();
         _sortedElements.addAll(_ht.keySet());
-        QuickSortEntries(0, _sortedElements.size() - 1, 1, _sortedElements);
+        QuickSortEntries(0, _sortedElements.size() - 1, SORT_DIRECTION_ASCENDING, _sortedElements);
 
         return _sortedElements;
     }
