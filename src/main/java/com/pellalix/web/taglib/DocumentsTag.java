@@ -129,9 +129,9 @@ public class DocumentsTag extends BodyTagSupport {
 		if (documentList.size() > 0 && maximumNumber > 0) {
 			setCurrentDocument(documentList.get(index).getPath());
 			index++;
-			return 1;
+			return EVAL_BODY_INCLUDE;
 		} else
-			return 0;
+			return SKIP_BODY;
 	}
 
 	@Override
@@ -139,14 +139,14 @@ public class DocumentsTag extends BodyTagSupport {
 		if (index < documentList.size() && index < maximumNumber) {
 			setCurrentDocument(documentList.get(index).getPath());
 			index++;
-			return 2;
+			return EVAL_BODY_AGAIN;
 		} else
-			return 0;
+			return SKIP_BODY;
 	}
 
 	@Override
 	public int doEndTag() {
-		return 6;
+		return EVAL_PAGE;
 	}
 
 }
