@@ -60,9 +60,9 @@ public class GoogleSitemap extends HttpServlet {
 			Iterator<Element> i = e.getChildren("menu").iterator();
 
 			while (i.hasNext()) {
-				Element tmpe = (Element) i.next();
+				Element child = i.next();
 				if (!"1".equals(e.getAttributeValue("hidden"))) {
-					xml.append(getSitemap(tmpe, menuHandler, request, response));
+					xml.append(getSitemap(child, menuHandler, request, response));
 				}
 			}
 			return xml;
