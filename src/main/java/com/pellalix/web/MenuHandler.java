@@ -374,7 +374,7 @@ public class MenuHandler {
         String rootPath = getPathToWeb();
         String originalImagePath = rootPath + imageRelativePath;
         String resizedImageFolder = rootPath + PATH_TO_TEMPORARY_FILES + File.separatorChar + getFilesystemPathFromId(getPageId());
-        return (ImageInfo) ThumbGenerator.resize(rootPath, originalImagePath, resizedImageFolder, width).orElse(getEmptyImage(width));
+        return ThumbGenerator.resize(rootPath, originalImagePath, resizedImageFolder, width).orElse(getEmptyImage(width));
     }
 
     public ImageInfo getEmptyImage(int width) {
