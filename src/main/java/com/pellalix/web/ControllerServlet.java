@@ -58,10 +58,8 @@ public class ControllerServlet extends HttpServlet {
 	}
 	protected String  extractPathFromRequest(HttpServletRequest request){
 		// decoded: URLBuilder encodes the values again for the forwarded query
-		String	queryURL = URLDecoder.decode(request.getRequestURI().
+		return URLDecoder.decode(request.getRequestURI().
 				replaceFirst(request.getContextPath()+SLASH, ""), StandardCharsets.UTF_8);
-		
-		return queryURL;
 		
 	}
 }

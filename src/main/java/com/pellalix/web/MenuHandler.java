@@ -100,8 +100,7 @@ public class MenuHandler {
     //convenient factory method used by templates
     public static MenuHandler getInstance(HttpServletRequest _request, HttpServletResponse _response) {
         try {
-            MenuHandler mh = new MenuHandler(_request, _response);
-            return mh;
+            return new MenuHandler(_request, _response);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException("Couldn't parse the XML");
@@ -223,15 +222,13 @@ public class MenuHandler {
 
 	private boolean isModified(String _filename, File _file) {
 		Long modifiedTimestamp = xmlDocumentsModified.get(_filename);
-		boolean isModified = modifiedTimestamp == null || _file.lastModified() != xmlDocumentsModified
+		return modifiedTimestamp == null || _file.lastModified() != xmlDocumentsModified
 		    .get(_filename).longValue();
-		return isModified;
 	}
 
     private boolean shouldReload(String _filename) {
 		Long lastReloadTime = lastReload.get(_filename);
-		boolean shouldReload =  xmlDocuments.get(_filename) == null || lastReloadTime == null || lastReloadTime + timeoutPeriod < System.currentTimeMillis();
-		return shouldReload;
+		return xmlDocuments.get(_filename) == null || lastReloadTime == null || lastReloadTime + timeoutPeriod < System.currentTimeMillis();
 	}
 
     public Element getRootElement() {

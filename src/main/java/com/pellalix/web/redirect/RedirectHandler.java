@@ -146,8 +146,7 @@ public class RedirectHandler {
 
     private String getRedirectsFolder(HttpServletRequest request) {
         ServletContext servletContext = request.getServletContext();
-        String realPath = servletContext.getRealPath("/");
-        return realPath;
+        return servletContext.getRealPath("/");
 
     }
 

@@ -283,7 +283,6 @@ public class DocumentTag extends TagSupport {
 	 */
 	private int getrandNum(int maxRand) {
 		Random random = new Random();
-		int rand = random.nextInt(maxRand);
-		return rand;
+		return random.nextInt(maxRand);
 	}
 }

@@ -5,7 +5,6 @@ import com.pellalix.web.params.ParamsProcessor;
 
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
 
@@ -42,9 +41,7 @@ public abstract class GenericTextProcessor extends ParamsProcessor {
         //remove .html ending after parameters
         paramQuery = paramQuery.replaceAll(".html$", "");
 
-        List<Pair<String, String>> params = Arrays.asList(paramQuery.split(paramSeparator)).stream().map(GenericTextProcessor::splitParamValue).filter(Objects::nonNull).collect(Collectors.toList());
-
-        return params;
+        return Arrays.asList(paramQuery.split(paramSeparator)).stream().map(GenericTextProcessor::splitParamValue).filter(Objects::nonNull).collect(Collectors.toList());
     }
 
     private static Pair<String, String> splitParamValue(String string) {
