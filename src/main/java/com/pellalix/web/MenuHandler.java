@@ -100,8 +100,7 @@ public class MenuHandler {
     //convenient factory method used by templates
     public static MenuHandler getInstance(HttpServletRequest _request, HttpServletResponse _response) {
         try {
-            MenuHandler mh = new MenuHandler(_request, _response);
-            return mh;
+            return new MenuHandler(_request, _response);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IllegalStateException("Couldn't parse the XML");
@@ -223,15 +222,13 @@ public class MenuHandler {
 
 	private boolean isModified(String _filename, File _file) {
 		Long modifiedTimestamp = xmlDocumentsModified.get(_filename);
-		boolean isModified = modifiedTimestamp == null || _file.lastModified() != xmlDocumentsModified
+		return modifiedTimestamp == null || _file.lastModified() != xmlDocumentsModified
 		    .get(_filename).longValue();
-		return isModified;
 	}
 
     private boolean shouldReload(String _filename) {
 		Long lastReloadTime = lastReload.get(_filename);
-		boolean shouldReload =  xmlDocuments.get(_filename) == null || lastReloadTime == null || lastReloadTime + timeoutPeriod < System.currentTimeMillis();
-		return shouldReload;
+		return xmlDocuments.get(_filename) == null || lastReloadTime == null || lastReloadTime + timeoutPeriod < System.currentTimeMillis();
 	}
 
     public Element getRootElement() {
@@ -374,7 +371,7 @@ public class MenuHandler {
         String rootPath = getPathToWeb();
         String originalImagePath = rootPath + imageRelativePath;
         String resizedImageFolder = rootPath + PATH_TO_TEMPORARY_FILES + File.separatorChar + getFilesystemPathFromId(getPageId());
-        return (ImageInfo) ThumbGenerator.resize(rootPath, originalImagePath, resizedImageFolder, width).orElse(getEmptyImage(width));
+        return ThumbGenerator.resize(rootPath, originalImagePath, resizedImageFolder, width).orElse(getEmptyImage(width));
     }
 
     public ImageInfo getEmptyImage(int width) {
@@ -856,11 +853,11 @@ public class MenuHandler {
             } else if (request.getSession().getAttribute("lang") != null) {
                 lang = request.getSession().getAttribute("lang").toString();
             } else {
-                Cookie cookies2[] = request.getCookies();
-                if (cookies2 != null) {
-                    for (int i = 0; i < cookies2.length; i++) {
-                        if (cookies2[i].getName().equals("lang") && !cookies2[i].getValue().equals("")) {
-                            lang = cookies2[i].getValue();
+                Cookie cookies[] = request.getCookies();
+                if (cookies != null) {
+                    for (int i = 0; i < cookies.length; i++) {
+                        if (cookies[i].getName().equals("lang") && !cookies[i].getValue().equals("")) {
+                            lang = cookies[i].getValue();
                             break;
                         }
                     }
