@@ -1367,13 +1367,13 @@ public class MenuEditor extends JFrame
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
 
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
                 
                 /** Parent elementa **/
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
 
-            	e1.detach();
-                parentElement.addContent(0, e1);
+            	selectedElement.detach();
+                parentElement.addContent(0, selectedElement);
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1391,8 +1391,8 @@ public class MenuEditor extends JFrame
                 JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                int indexOfe1 = e1.getParent().indexOf(e1);
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                int indexOfElement = selectedElement.getParent().indexOf(selectedElement);
                 int indexOfNode = parent.getIndex(selectedNode);
                 
                 /** Sibling node **/
@@ -1400,20 +1400,20 @@ public class MenuEditor extends JFrame
                 
                 if (selectedNodeSibling == null) return;
                 
-                Element e2 = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
-                int indexOfe2 = e2.getParent().indexOf(e2);
+                Element selectedElementSibling = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
+                int indexOfElementSibling = selectedElementSibling.getParent().indexOf(selectedElementSibling);
                 
-                if (indexOfe2 > indexOfe1) return;
+                if (indexOfElementSibling > indexOfElement) return;
                 
                 int indexOfNodeSibling = parent.getIndex(selectedNodeSibling);
         
                 /**   Metode ubacivanja elementa iz JTree-ja u XML **/
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
            
-                e1.detach();
-                e2.detach();
-                parentElement.addContent(indexOfe2, e1);
-                parentElement.addContent(indexOfe1, e2);        
+                selectedElement.detach();
+                selectedElementSibling.detach();
+                parentElement.addContent(indexOfElementSibling, selectedElement);
+                parentElement.addContent(indexOfElement, selectedElementSibling);        
 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1433,11 +1433,11 @@ public class MenuEditor extends JFrame
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
                 
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                Element parentElement = e1.getParentElement();
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                Element parentElement = selectedElement.getParentElement();
                 
-                e1.detach();
-                parentElement.addContent(e1);
+                selectedElement.detach();
+                parentElement.addContent(selectedElement);
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 MASTER_TREE_MODEL.removeNodeFromParent(selectedNode);                
@@ -1453,8 +1453,8 @@ public class MenuEditor extends JFrame
                 JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                int indexOfe1 = e1.getParent().indexOf(e1);
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                int indexOfElement = selectedElement.getParent().indexOf(selectedElement);
                 int indexOfNode = parent.getIndex(selectedNode);
 
                 /** Sibling node **/
@@ -1462,21 +1462,21 @@ public class MenuEditor extends JFrame
                 
                 if (selectedNodeSibling == null) return;
                 
-                Element e2 = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
-                int indexOfe2 = e2.getParent().indexOf(e2);
+                Element selectedElementSibling = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
+                int indexOfElementSibling = selectedElementSibling.getParent().indexOf(selectedElementSibling);
                 
-                if (indexOfe2 < indexOfe1) return;
+                if (indexOfElementSibling < indexOfElement) return;
                 
                 int indexOfNodeSibling = parent.getIndex(selectedNodeSibling);
                 
                 /**   Metode ubacivanja elementa iz JTree-ja u XML **/
                 
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
                 
-                e1.detach();
-                e2.detach();
-                parentElement.addContent(indexOfe1, e2);
-                parentElement.addContent(indexOfe2, e1);                            
+                selectedElement.detach();
+                selectedElementSibling.detach();
+                parentElement.addContent(indexOfElement, selectedElementSibling);
+                parentElement.addContent(indexOfElementSibling, selectedElement);                            
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 MASTER_TREE_MODEL.removeNodeFromParent(selectedNode);                
