@@ -1337,7 +1337,7 @@ public class MenuEditor extends JFrame
         
         public Action removeItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 TreePath _newSel = tree1.getSelectionPath().getParentPath();
                                 
                 ((JTreeItem) selectedNode.getUserObject()).getElement().detach();
@@ -1350,7 +1350,7 @@ public class MenuEditor extends JFrame
         
         public Action cutItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 TreePath _newSel = tree1.getSelectionPath().getParentPath();
                 clippboard = ((JTreeItem) selectedNode.getUserObject()).getElement();                
                 ((JTreeItem) selectedNode.getUserObject()).getElement().detach();
@@ -1363,7 +1363,7 @@ public class MenuEditor extends JFrame
        
         public Action upTopItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
 
@@ -1388,7 +1388,7 @@ public class MenuEditor extends JFrame
         
         public Action upItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
                 Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
@@ -1429,7 +1429,7 @@ public class MenuEditor extends JFrame
 
         public Action downBottomItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
                 
@@ -1450,7 +1450,7 @@ public class MenuEditor extends JFrame
         
         public Action downItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
                 Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
@@ -1491,7 +1491,7 @@ public class MenuEditor extends JFrame
        
         public Action copyItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 clippboard = ((JTreeItem) selectedNode.getUserObject()).getElement().clone();
             }
         };     
@@ -1503,7 +1503,7 @@ public class MenuEditor extends JFrame
                     clippboard = null;
                     ((JTreeItem) selectedNode.getUserObject()).getElement().addContent( _e);
                     
-                    JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                    JTree tree1 = (JTree) swix.find("tree1");
                     DefaultMutableTreeNode _newNode = new DefaultMutableTreeNode(new JTreeItem( _e));
                     DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1788,7 +1788,7 @@ public class MenuEditor extends JFrame
 	    		return;
 	    	}
 	    	
-	        JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+	        JTree tree1 = (JTree) swix.find("tree1");
 
 	        tree1.setEnabled(false);
 	        searching = true;
