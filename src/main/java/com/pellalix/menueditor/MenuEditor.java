@@ -435,8 +435,6 @@ public class MenuEditor extends JFrame
         	}
         }
 
-        final JList jlist2 = list;
-        
         if (filenames.length > 0) {
 
             Thread t = new Thread(new Runnable() {
@@ -470,7 +468,7 @@ public class MenuEditor extends JFrame
 			                    	ImageIcon ic = new ImageIcon(pi2.getFileNameAbsolute());
 			                        jl.setIcon(ic); 
 
-			        		        jlist2.repaint();
+			        		        list.repaint();
 			                    }
 			                    }); 
 		                    }
@@ -1088,8 +1086,6 @@ public class MenuEditor extends JFrame
             	}
             }
             
-            final JTable jtable2 = table;
-            
             if (filenames.size() > 0) {
     	            Thread t = new Thread(new Runnable() {
     	            public void run() {
@@ -1122,7 +1118,7 @@ public class MenuEditor extends JFrame
     				                    	ImageIcon ic = new ImageIcon(pi2.getFileNameAbsolute());
     				                        jl.setIcon(ic); 
     		
-    				                        jtable2.repaint();
+    				                        table.repaint();
     				                    }
     	    			                }); 
     			                    }
@@ -1136,7 +1132,7 @@ public class MenuEditor extends JFrame
     		            t.start();
     		        
             } else {
-                jtable2.repaint();
+                table.repaint();
             }
         	
         }
