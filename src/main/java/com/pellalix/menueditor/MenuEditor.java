@@ -316,7 +316,7 @@ public class MenuEditor extends JFrame
         	} else {
         		int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Error in uploading the profile data! Do you want to try again?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/stop.png")));
 
-        		if (option != 0) {
+        		if (option != JOptionPane.YES_OPTION) {
 
         			return false;
         		}
@@ -1050,7 +1050,7 @@ public class MenuEditor extends JFrame
                 if (_ftpOK) {
 	    				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Do you want to use the uploaded document on current page?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/arrow_right.png")));
 	    				
-	    				if ( option == 0 ) {
+	    				if ( option == JOptionPane.YES_OPTION ) {
 	    					addDocumentToCurrentPage(_file.getName());
 	    				}
 	    			reLoadDocumentsListFromServer();
@@ -1577,7 +1577,7 @@ public class MenuEditor extends JFrame
 				
 				/**Import profile**/
 			    if (n == 0) {
-					if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to import new profile?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_key.png"))) == 0) {
+					if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to import new profile?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_key.png"))) == JOptionPane.YES_OPTION) {
 	    	    			importProfile();
 
 	    	    			try {
@@ -1685,7 +1685,7 @@ public class MenuEditor extends JFrame
 		
 		
 		private void exitApplicationWithConfirm() {
-			if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to close the application?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_go.png"))) == 0) {
+			if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to close the application?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_go.png"))) == JOptionPane.YES_OPTION) {
 				exitApplication();
 			}
 
@@ -1695,7 +1695,7 @@ public class MenuEditor extends JFrame
 			public void actionPerformed(ActionEvent e) {
 				applyItemAction.actionPerformed(null);
 				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure that you want to save and activate the web site?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/table_refresh.png")));
-				if (option == 0) {								
+				if (option == JOptionPane.YES_OPTION) {								
 					saveMenu();
 					saveRedirects();
 				}
@@ -1705,7 +1705,7 @@ public class MenuEditor extends JFrame
 	    public Action ActionDownloadFile = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure that you want to download the site from the internet? Current changes will be lost", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/table_refresh.png")));
-				if (option == 0) {
+				if (option == JOptionPane.YES_OPTION) {
 					reLoadMenuFromServer(language);
 					reLoadDocumentsListFromServer();
 					reLoadRedirectsFromServer(); 
