@@ -546,8 +546,6 @@ public class MenuEditor extends JFrame
 						}					
 
 						
-						Element _e = ((JTreeItem) selectedNode.getUserObject()).getElement();      
-						
 						saveDocumentsToCurrentPage(docs);
 					}
 				}				
@@ -1179,8 +1177,6 @@ public class MenuEditor extends JFrame
         }   
         
         public void addDocumentToCurrentPage(String filename) {
-        	Element _e = ((JTreeItem) this.selectedNode.getUserObject()).getElement();
-        	
         	List<ImageDocument> docs = getDocumentsFromCurrentPage();
         	
         	for (ImageDocument id: docs) {
@@ -1195,8 +1191,6 @@ public class MenuEditor extends JFrame
         }   
         
         public void MoveDocumentOnCurrentPage(String filename, int direction) {
-        	Element _e = ((JTreeItem) this.selectedNode.getUserObject()).getElement();  
-        	
         	List<ImageDocument> docs = getDocumentsFromCurrentPage();
         	
         	for (int i = 0; i < docs.size(); i++) {
@@ -1487,7 +1481,6 @@ public class MenuEditor extends JFrame
        
         public Action copyItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) swix.find("tree1");
                 clippboard = ((JTreeItem) selectedNode.getUserObject()).getElement().clone();
             }
         };     
