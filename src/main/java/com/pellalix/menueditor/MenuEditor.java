@@ -843,15 +843,15 @@ public class MenuEditor extends JFrame
                 editor.setContent("");
                 try {
                     editor.setContent(((JTreeItem) _o).getElement().getAttributeValue("description"));         
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     editor.setContent("");                	
                 }
                 
                 /** Fill rights area **/                
                 try {
                     ((JTextArea) swix.find("rightField")).setText(((JTreeItem) _o).getElement().getAttributeValue("right"));
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     ((JTextArea) swix.find("rightField")).setText("");
                 }
                 
