@@ -1854,7 +1854,7 @@ public class MenuEditor extends JFrame
 	    }	    
 	    
 
-	    public static void loadSkin2() {
+	    public static void loadGraphiteSkin() {
 	    	try {
           		Properties props =
                     GraphiteLookAndFeel.getThemeProperties("Blue" );   
