@@ -43,7 +43,7 @@ class CustomDTD extends DTD {
             return true;
         }
 
-        Element e = (Element) elementHash.get(name);
+        Element e = elementHash.get(name);
         return (e != null);
     }
 
