@@ -316,7 +316,7 @@ public class MenuEditor extends JFrame
         	} else {
         		int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Error in uploading the profile data! Do you want to try again?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/stop.png")));
 
-        		if (option != 0) {
+        		if (option != JOptionPane.YES_OPTION) {
 
         			return false;
         		}
@@ -435,8 +435,6 @@ public class MenuEditor extends JFrame
         	}
         }
 
-        final JList jlist2 = list;
-        
         if (filenames.length > 0) {
 
             Thread t = new Thread(new Runnable() {
@@ -470,7 +468,7 @@ public class MenuEditor extends JFrame
 			                    	ImageIcon ic = new ImageIcon(pi2.getFileNameAbsolute());
 			                        jl.setIcon(ic); 
 
-			        		        jlist2.repaint();
+			        		        list.repaint();
 			                    }
 			                    }); 
 		                    }
@@ -547,8 +545,6 @@ public class MenuEditor extends JFrame
 							changed.setTitle((String)dtm.getValueAt(e.getFirstRow(), e.getColumn()));
 						}					
 
-						
-						Element _e = ((JTreeItem) selectedNode.getUserObject()).getElement();      
 						
 						saveDocumentsToCurrentPage(docs);
 					}
@@ -847,15 +843,15 @@ public class MenuEditor extends JFrame
                 editor.setContent("");
                 try {
                     editor.setContent(((JTreeItem) _o).getElement().getAttributeValue("description"));         
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     editor.setContent("");                	
                 }
                 
                 /** Fill rights area **/                
                 try {
                     ((JTextArea) swix.find("rightField")).setText(((JTreeItem) _o).getElement().getAttributeValue("right"));
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     ((JTextArea) swix.find("rightField")).setText("");
                 }
                 
@@ -1052,7 +1048,7 @@ public class MenuEditor extends JFrame
                 if (_ftpOK) {
 	    				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Do you want to use the uploaded document on current page?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/arrow_right.png")));
 	    				
-	    				if ( option == 0 ) {
+	    				if ( option == JOptionPane.YES_OPTION ) {
 	    					addDocumentToCurrentPage(_file.getName());
 	    				}
 	    			reLoadDocumentsListFromServer();
@@ -1088,8 +1084,6 @@ public class MenuEditor extends JFrame
             	}
             }
             
-            final JTable jtable2 = table;
-            
             if (filenames.size() > 0) {
     	            Thread t = new Thread(new Runnable() {
     	            public void run() {
@@ -1122,7 +1116,7 @@ public class MenuEditor extends JFrame
     				                    	ImageIcon ic = new ImageIcon(pi2.getFileNameAbsolute());
     				                        jl.setIcon(ic); 
     		
-    				                        jtable2.repaint();
+    				                        table.repaint();
     				                    }
     	    			                }); 
     			                    }
@@ -1136,7 +1130,7 @@ public class MenuEditor extends JFrame
     		            t.start();
     		        
             } else {
-                jtable2.repaint();
+                table.repaint();
             }
         	
         }
@@ -1183,8 +1177,6 @@ public class MenuEditor extends JFrame
         }   
         
         public void addDocumentToCurrentPage(String filename) {
-        	Element _e = ((JTreeItem) this.selectedNode.getUserObject()).getElement();
-        	
         	List<ImageDocument> docs = getDocumentsFromCurrentPage();
         	
         	for (ImageDocument id: docs) {
@@ -1199,8 +1191,6 @@ public class MenuEditor extends JFrame
         }   
         
         public void MoveDocumentOnCurrentPage(String filename, int direction) {
-        	Element _e = ((JTreeItem) this.selectedNode.getUserObject()).getElement();  
-        	
         	List<ImageDocument> docs = getDocumentsFromCurrentPage();
         	
         	for (int i = 0; i < docs.size(); i++) {
@@ -1337,7 +1327,7 @@ public class MenuEditor extends JFrame
         
         public Action removeItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 TreePath _newSel = tree1.getSelectionPath().getParentPath();
                                 
                 ((JTreeItem) selectedNode.getUserObject()).getElement().detach();
@@ -1350,7 +1340,7 @@ public class MenuEditor extends JFrame
         
         public Action cutItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 TreePath _newSel = tree1.getSelectionPath().getParentPath();
                 clippboard = ((JTreeItem) selectedNode.getUserObject()).getElement();                
                 ((JTreeItem) selectedNode.getUserObject()).getElement().detach();
@@ -1363,17 +1353,17 @@ public class MenuEditor extends JFrame
        
         public Action upTopItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
 
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
                 
                 /** Parent elementa **/
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
 
-            	e1.detach();
-                parentElement.addContent(0, e1);
+            	selectedElement.detach();
+                parentElement.addContent(0, selectedElement);
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1388,11 +1378,11 @@ public class MenuEditor extends JFrame
         
         public Action upItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                int indexOfe1 = e1.getParent().indexOf(e1);
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                int indexOfElement = selectedElement.getParent().indexOf(selectedElement);
                 int indexOfNode = parent.getIndex(selectedNode);
                 
                 /** Sibling node **/
@@ -1400,20 +1390,20 @@ public class MenuEditor extends JFrame
                 
                 if (selectedNodeSibling == null) return;
                 
-                Element e2 = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
-                int indexOfe2 = e2.getParent().indexOf(e2);
+                Element selectedElementSibling = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
+                int indexOfElementSibling = selectedElementSibling.getParent().indexOf(selectedElementSibling);
                 
-                if (indexOfe2 > indexOfe1) return;
+                if (indexOfElementSibling > indexOfElement) return;
                 
                 int indexOfNodeSibling = parent.getIndex(selectedNodeSibling);
         
                 /**   Metode ubacivanja elementa iz JTree-ja u XML **/
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
            
-                e1.detach();
-                e2.detach();
-                parentElement.addContent(indexOfe2, e1);
-                parentElement.addContent(indexOfe1, e2);        
+                selectedElement.detach();
+                selectedElementSibling.detach();
+                parentElement.addContent(indexOfElementSibling, selectedElement);
+                parentElement.addContent(indexOfElement, selectedElementSibling);        
 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1429,15 +1419,15 @@ public class MenuEditor extends JFrame
 
         public Action downBottomItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
                 
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                Element parentElement = e1.getParentElement();
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                Element parentElement = selectedElement.getParentElement();
                 
-                e1.detach();
-                parentElement.addContent(e1);
+                selectedElement.detach();
+                parentElement.addContent(selectedElement);
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 MASTER_TREE_MODEL.removeNodeFromParent(selectedNode);                
@@ -1450,11 +1440,11 @@ public class MenuEditor extends JFrame
         
         public Action downItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                JTree tree1 = (JTree) swix.find("tree1");
                 
                 DefaultMutableTreeNode parent = (DefaultMutableTreeNode) selectedNode.getParent();
-                Element e1 = ((JTreeItem) selectedNode.getUserObject()).getElement();
-                int indexOfe1 = e1.getParent().indexOf(e1);
+                Element selectedElement = ((JTreeItem) selectedNode.getUserObject()).getElement();
+                int indexOfElement = selectedElement.getParent().indexOf(selectedElement);
                 int indexOfNode = parent.getIndex(selectedNode);
 
                 /** Sibling node **/
@@ -1462,21 +1452,21 @@ public class MenuEditor extends JFrame
                 
                 if (selectedNodeSibling == null) return;
                 
-                Element e2 = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
-                int indexOfe2 = e2.getParent().indexOf(e2);
+                Element selectedElementSibling = ((JTreeItem) selectedNodeSibling.getUserObject()).getElement();
+                int indexOfElementSibling = selectedElementSibling.getParent().indexOf(selectedElementSibling);
                 
-                if (indexOfe2 < indexOfe1) return;
+                if (indexOfElementSibling < indexOfElement) return;
                 
                 int indexOfNodeSibling = parent.getIndex(selectedNodeSibling);
                 
                 /**   Metode ubacivanja elementa iz JTree-ja u XML **/
                 
-                Element parentElement = e1.getParentElement();
+                Element parentElement = selectedElement.getParentElement();
                 
-                e1.detach();
-                e2.detach();
-                parentElement.addContent(indexOfe1, e2);
-                parentElement.addContent(indexOfe2, e1);                            
+                selectedElement.detach();
+                selectedElementSibling.detach();
+                parentElement.addContent(indexOfElement, selectedElementSibling);
+                parentElement.addContent(indexOfElementSibling, selectedElement);                            
                 
                 DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 MASTER_TREE_MODEL.removeNodeFromParent(selectedNode);                
@@ -1491,7 +1481,6 @@ public class MenuEditor extends JFrame
        
         public Action copyItemAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-                JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
                 clippboard = ((JTreeItem) selectedNode.getUserObject()).getElement().clone();
             }
         };     
@@ -1503,7 +1492,7 @@ public class MenuEditor extends JFrame
                     clippboard = null;
                     ((JTreeItem) selectedNode.getUserObject()).getElement().addContent( _e);
                     
-                    JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+                    JTree tree1 = (JTree) swix.find("tree1");
                     DefaultMutableTreeNode _newNode = new DefaultMutableTreeNode(new JTreeItem( _e));
                     DefaultTreeModel MASTER_TREE_MODEL = (DefaultTreeModel)tree1.getModel();
                 
@@ -1581,7 +1570,7 @@ public class MenuEditor extends JFrame
 				
 				/**Import profile**/
 			    if (n == 0) {
-					if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to import new profile?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_key.png"))) == 0) {
+					if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to import new profile?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_key.png"))) == JOptionPane.YES_OPTION) {
 	    	    			importProfile();
 
 	    	    			try {
@@ -1689,7 +1678,7 @@ public class MenuEditor extends JFrame
 		
 		
 		private void exitApplicationWithConfirm() {
-			if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to close the application?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_go.png"))) == 0) {
+			if( JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure you want to close the application?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/application_go.png"))) == JOptionPane.YES_OPTION) {
 				exitApplication();
 			}
 
@@ -1699,7 +1688,7 @@ public class MenuEditor extends JFrame
 			public void actionPerformed(ActionEvent e) {
 				applyItemAction.actionPerformed(null);
 				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure that you want to save and activate the web site?", "Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/table_refresh.png")));
-				if (option == 0) {								
+				if (option == JOptionPane.YES_OPTION) {								
 					saveMenu();
 					saveRedirects();
 				}
@@ -1709,7 +1698,7 @@ public class MenuEditor extends JFrame
 	    public Action ActionDownloadFile = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
 				int option = JOptionPane.showConfirmDialog(swix.getRootComponent(), "Are you sure that you want to download the site from the internet? Current changes will be lost", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, new ImageIcon(this.getClass().getClassLoader().getResource("com/pellalix/menueditor/icons/table_refresh.png")));
-				if (option == 0) {
+				if (option == JOptionPane.YES_OPTION) {
 					reLoadMenuFromServer(language);
 					reLoadDocumentsListFromServer();
 					reLoadRedirectsFromServer(); 
@@ -1788,7 +1777,7 @@ public class MenuEditor extends JFrame
 	    		return;
 	    	}
 	    	
-	        JTree tree1 = (JTree) ((JTree) swix.find("tree1"));
+	        JTree tree1 = (JTree) swix.find("tree1");
 
 	        tree1.setEnabled(false);
 	        searching = true;
@@ -1865,7 +1854,7 @@ public class MenuEditor extends JFrame
 	    }	    
 	    
 
-	    public static void loadSkin2() {
+	    public static void loadGraphiteSkin() {
 	    	try {
           		Properties props =
                     GraphiteLookAndFeel.getThemeProperties("Blue" );   
