@@ -62,7 +62,7 @@ public class FtpManager
             ftpClient = new FTPClient();
             ftpClient.open(hostname);
             ftpClient.login(username, password.toCharArray());
-            ftpClient.setDataType(102);
+            ftpClient.setDataType(FTPClient.BINARY_DATA_TYPE);
             ftpClient.usePassiveDataTransfer(true);
         } catch (IOException | FTPException e) {
             e.printStackTrace();
