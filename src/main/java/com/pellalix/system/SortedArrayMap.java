@@ -48,7 +48,6 @@ public class SortedArrayMap<K, V extends Identifiable> implements Map<K, V> {
 		return null;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public V put(final K key, final V value) {
 		if (array.size() > 0) {
